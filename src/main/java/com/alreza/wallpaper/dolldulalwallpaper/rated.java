@@ -1312,8 +1312,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         File parent = output.getParentFile();
         parent.mkdirs();
         output.createNewFile();
-        // Opened in append mode: if the file already exists, the bytes are added to its end.
-        FileOutputStream out = new FileOutputStream(output, true);
+        FileOutputStream out = new FileOutputStream(output);
         int read;
         int BUFFER_SIZE = 1024;
         byte[] buffer = new byte[BUFFER_SIZE];

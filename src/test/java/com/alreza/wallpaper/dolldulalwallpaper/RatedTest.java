@@ -87,10 +87,11 @@ public class RatedTest extends AppHarness {
     }
 
     @Test
-    public void saveCopiesTheImageUnderDownloadsOnceGranted() throws Exception {
+    public void saveCopiesTheImageUnderDownloadsOnceGrantedAndAgainWhole() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         rated activity = launch().get();
+        activity.findViewById(R.id.mumbai).performClick();
         activity.findViewById(R.id.mumbai).performClick();
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(
@@ -105,8 +106,8 @@ public class RatedTest extends AppHarness {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Saved in Download/DollWallpaper_doll_rose.png",
                 prefs().getString("hussain", null));
-        assertEquals(1, prefs().getLong("compute", 0));
-        assertEquals(1, prefs().getLong("pals", 0));
+        assertEquals(2, prefs().getLong("compute", 0));
+        assertEquals(2, prefs().getLong("pals", 0));
     }
 
     @Test
