@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.TextView;
-import android.widget.RelativeLayout;
 
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
@@ -37,12 +36,6 @@ public class AdsTest extends AppHarness {
         config.neglect21 = diet;
         config.neglect22 = gallery;
         storeConfig(config, 100);
-    }
-
-    static Object field(Object target, Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
     }
 
     /** Browses the gallery until the thumbnails drawn pass quietly + 5. */

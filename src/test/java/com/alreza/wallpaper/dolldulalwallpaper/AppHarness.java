@@ -85,6 +85,13 @@ public abstract class AppHarness {
         return config;
     }
 
+    /** Reads a field that the app or a stand-in keeps to itself, such as a listener. */
+    static Object field(Object target, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -189,15 +189,15 @@ public class ScreensTest extends AppHarness {
         config.neglect32 = "5,0,5,0,1,1000,facebook,fb-action";
         storeConfig(config, 100);
         ActivityController<tahir> controller = openTahir();
-        Object first = AdsTest.field(null, presumed.class, "facebookAd");
+        Object first = field(null, presumed.class, "facebookAd");
         controller.pause().resume();
-        assertSame(first, AdsTest.field(null, presumed.class, "facebookAd"));
+        assertSame(first, field(null, presumed.class, "facebookAd"));
 
         presumed.capsules = "adnext";
         controller.pause().resume();
         idle();
         com.facebook.ads.InterstitialAd again = (com.facebook.ads.InterstitialAd)
-                AdsTest.field(null, presumed.class, "facebookAd");
+                field(null, presumed.class, "facebookAd");
         assertNotSame(first, again);
         assertFalse(((com.facebook.ads.InterstitialAd) first).isAdLoaded());
         assertTrue(again.isAdLoaded());
