@@ -71,6 +71,8 @@ public class AdsTest extends AppHarness {
         assertEquals(Activity.RESULT_OK, shadowOf(countdownScreen).getResultCode());
         assertTrue(result.hasExtra("markresult"));
 
+        shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(preload.isLoaded());
         shadowOf(activity).receiveResult(countdown.intent, Activity.RESULT_OK, result);
         assertFalse(preload.isLoaded());
         assertEquals("markshown", prefs().getString("jagadev", null));
