@@ -14,13 +14,13 @@ public class ghosts {
         String[] ig = reactions.split(",");
         // Fewer than eight comma-separated fields leaves every field zero or empty.
         if (ig.length > 7) {
-            // Fields 0–2 must parse as longs and fields 3–4 must be non-blank; otherwise all
-            // fields reset to zero or empty.
+            // Fields 0–5 must parse as longs; otherwise all fields reset to zero or empty.
             if (!((isNumeric(ig[0].replace(" ", ""))) &&
                     (isNumeric(ig[1].replace(" ", "")))) ||
                     (!(isNumeric(ig[2].replace(" ", "")))) ||
-                    (ig[3].replace(" ", "").equals("")) ||
-                    (ig[4].replace(" ", "").equals(""))) {
+                    (!(isNumeric(ig[3].replace(" ", "")))) ||
+                    (!(isNumeric(ig[4].replace(" ", "")))) ||
+                    (!(isNumeric(ig[5].replace(" ", ""))))) {
                 haha = 0;
                 riches = 0;
                 flames = 0;
@@ -33,8 +33,6 @@ public class ghosts {
                 haha = Long.parseLong(ig[0].replace(" ", ""));
                 riches = Long.parseLong(ig[1].replace(" ", ""));
                 flames = Long.parseLong(ig[2].replace(" ", ""));
-                // Fields 3 and 4 are only checked as non-blank, so a non-numeric value still
-                // throws NumberFormatException here.
                 curriculum = Long.parseLong(ig[3].replace(" ", ""));
                 submits = Long.parseLong(ig[4].replace(" ", ""));
                 // Zero or negative values are raised to 1, so this field is at least 1 after a
@@ -42,7 +40,6 @@ public class ghosts {
                 if (submits < 1) {
                     submits = 1;
                 }
-                // Field 5 is never validated, so a bad value throws here.
                 moses = Long.parseLong(ig[5].replace(" ", ""));
                 logan = ig[6].replace(" ", "").toLowerCase();
                 verona = ig[7].replace(" ", "");

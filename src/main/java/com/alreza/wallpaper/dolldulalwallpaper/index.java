@@ -19,6 +19,7 @@ public class index extends Activity {
     String message;
     SharedPreferences prefs;
     String resultKey;
+    CountDownTimer countDownTimer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,7 +58,7 @@ public class index extends Activity {
         if(timeout>0) {
             // Interval equals the total duration, so onTick does no useful work and only onFinish
             // matters.
-            CountDownTimer countDownTimer = new
+            countDownTimer = new
                     CountDownTimer(timeout,
                             timeout) {
                         @Override
@@ -80,6 +81,9 @@ public class index extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

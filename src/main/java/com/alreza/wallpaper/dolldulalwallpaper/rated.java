@@ -354,10 +354,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     private void applyWallpaper(int whichImage) {
 
 
-        InputStream is;
-        try {
-            Resources r = getResources();
-            is = r.openRawResource(puppetIds.get(whichImage));
+        Resources r = getResources();
+        try (InputStream is = r.openRawResource(puppetIds.get(whichImage))) {
             setWallpaper(is);
             setResult(RESULT_OK);
 
@@ -563,8 +561,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                     if (hasStoragePermission()) {
                         // Permission is granted
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        openNextScreenWithPath();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            openNextScreenWithPath();
 
                     } else {
                         // Permission is not granted
@@ -575,8 +573,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                 } else {
 
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    openNextScreenWithPath();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        openNextScreenWithPath();
                 }
 
                 break;
@@ -646,8 +644,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void shareWallpaper(int whichImage) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(puppetIds.get(whichImage)));
-        try {
+        try (InputStream raw = getResources().openRawResource(puppetIds.get(whichImage))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(raw);
             File file = new File(getCacheDir(), kingstonKey);
             file.mkdirs();
             FileOutputStream fOut = new FileOutputStream(file + arinKey + promptlyKey + pranavKey + bloodyKey);
@@ -656,6 +654,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), kingstonKey);
@@ -1269,8 +1268,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 1 means save then open the next screen; 2 means share.
             if(pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                openNextScreenWithPath();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    openNextScreenWithPath();
             }
             if(pendingAction == 2) {shareWallpaper(gallery.getSelectedItemPosition());}
         }
@@ -1283,9 +1282,9 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
     /**
      * Copies the raw bytes of the selected image under Downloads. The path is built from prefs,
-     * and the image name is kept for openNextScreenWithPath.
+     * and the image name is kept for openNextScreenWithPath. Returns false when the copy fails.
      */
-    private void saveWallpaperToDownloads(int whichImage) {
+    private boolean saveWallpaperToDownloads(int whichImage) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(
                 getResources().openRawResource(puppetIds.get(whichImage)));
@@ -1305,7 +1304,9 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
             copyStream(is,file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void copyStream(InputStream input, File output) throws IOException {

@@ -169,7 +169,8 @@ public class AdsTest extends AppHarness {
         assertEquals("admob", parsed.logan);
         assertEquals("unit1", parsed.verona);
 
-        for (String bad : new String[]{"4,2000,3,1,1,7,admob", "4,x,3,1,1,7,admob,unit", ""}) {
+        for (String bad : new String[]{"4,2000,3,1,1,7,admob", "4,x,3,1,1,7,admob,unit", "",
+                "4,2000,3,x,1,7,admob,unit", "4,2000,3,1,1, ,admob,unit"}) {
             parsed = new ghosts(bad);
             assertEquals(0, parsed.haha + parsed.riches + parsed.flames + parsed.submits);
             assertEquals("", parsed.logan + parsed.verona);
