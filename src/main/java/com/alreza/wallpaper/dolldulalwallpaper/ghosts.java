@@ -1,58 +1,58 @@
 package com.alreza.wallpaper.dolldulalwallpaper;
 
 public class ghosts {
-    long haha;
-    long riches;
-    long flames;
-    long curriculum;
-    long submits;
-    long moses;
-    String logan;
-    String verona;
+    long showLimit;
+    long countdown;
+    long clickLimit;
+    long offset;
+    long interval;
+    long slotLimit;
+    String network;
+    String adUnitId;
 
-    public ghosts(String reactions) {
-        String[] ig = reactions.split(",");
+    public ghosts(String limits) {
+        String[] fields = limits.split(",");
         // Fewer than eight comma-separated fields leaves every field zero or empty.
-        if (ig.length > 7) {
+        if (fields.length > 7) {
             // Fields 0–5 must parse as longs; otherwise all fields reset to zero or empty.
-            if (!((isNumeric(ig[0].replace(" ", ""))) &&
-                    (isNumeric(ig[1].replace(" ", "")))) ||
-                    (!(isNumeric(ig[2].replace(" ", "")))) ||
-                    (!(isNumeric(ig[3].replace(" ", "")))) ||
-                    (!(isNumeric(ig[4].replace(" ", "")))) ||
-                    (!(isNumeric(ig[5].replace(" ", ""))))) {
-                haha = 0;
-                riches = 0;
-                flames = 0;
-                curriculum = 0;
-                submits = 0;
-                moses = 0;
-                logan = "";
-                verona = "";
+            if (!((isNumeric(fields[0].replace(" ", ""))) &&
+                    (isNumeric(fields[1].replace(" ", "")))) ||
+                    (!(isNumeric(fields[2].replace(" ", "")))) ||
+                    (!(isNumeric(fields[3].replace(" ", "")))) ||
+                    (!(isNumeric(fields[4].replace(" ", "")))) ||
+                    (!(isNumeric(fields[5].replace(" ", ""))))) {
+                showLimit = 0;
+                countdown = 0;
+                clickLimit = 0;
+                offset = 0;
+                interval = 0;
+                slotLimit = 0;
+                network = "";
+                adUnitId = "";
             } else {
-                haha = Long.parseLong(ig[0].replace(" ", ""));
-                riches = Long.parseLong(ig[1].replace(" ", ""));
-                flames = Long.parseLong(ig[2].replace(" ", ""));
-                curriculum = Long.parseLong(ig[3].replace(" ", ""));
-                submits = Long.parseLong(ig[4].replace(" ", ""));
+                showLimit = Long.parseLong(fields[0].replace(" ", ""));
+                countdown = Long.parseLong(fields[1].replace(" ", ""));
+                clickLimit = Long.parseLong(fields[2].replace(" ", ""));
+                offset = Long.parseLong(fields[3].replace(" ", ""));
+                interval = Long.parseLong(fields[4].replace(" ", ""));
                 // Zero or negative values are raised to 1, so this field is at least 1 after a
                 // successful parse.
-                if (submits < 1) {
-                    submits = 1;
+                if (interval < 1) {
+                    interval = 1;
                 }
-                moses = Long.parseLong(ig[5].replace(" ", ""));
-                logan = ig[6].replace(" ", "").toLowerCase();
-                verona = ig[7].replace(" ", "");
+                slotLimit = Long.parseLong(fields[5].replace(" ", ""));
+                network = fields[6].replace(" ", "").toLowerCase();
+                adUnitId = fields[7].replace(" ", "");
             }
         } else {
-            haha = 0;
-            riches = 0;
-            flames = 0;
-            curriculum = 0;
-            submits = 0;
-            moses = 0;
-            logan = "";
-            verona = "";
+            showLimit = 0;
+            countdown = 0;
+            clickLimit = 0;
+            offset = 0;
+            interval = 0;
+            slotLimit = 0;
+            network = "";
+            adUnitId = "";
         }
     }
 

@@ -21,18 +21,18 @@ import java.sql.Date;
 public class presumed {
 
 
-    public static String marching;
+    public static String autoShowKey;
     private static Context appContext;
-    public static InterstitialAd formulate;
+    public static InterstitialAd admobAd;
     private static com.facebook.ads.InterstitialAd facebookAd;
 
     private static InterstitialAd admobAutoShowAd;
     private static com.facebook.ads.InterstitialAd facebookAutoShowAd;
 
-    public static String instinct = "";
-    public static String gordon = "";
-    public static String angela = "";
-    public static String escort = "";
+    public static String unityGameId = "";
+    public static String unityPlacementId = "";
+    public static String unityAutoShowGameId = "";
+    public static String unityAutoShowPlacementId = "";
 
     private static int requestCode;
     private static String facebookNetwork;
@@ -53,38 +53,38 @@ public class presumed {
     private static Activity currentActivity;
     private static AdRequest adRequest;
 
-    public static String capsules;
-    public static String cleaners;
-    public static String bare;
-    private static String pendingTag;
+    public static String loadedKey;
+    public static String shownKey;
+    public static String lastKey;
 
 
 
     /**
-     * Returns today's "solids" count for pKey, or 0 if there is none. held and syracuse add to
-     * this count each time they try to show an ad.
+     * Returns today's "solids" count for pKey, or 0 if there is none. show and showAutoLoaded add
+     * to this count each time they try to show an ad.
      */
-    public static long anbuchelvan(Activity ac,String pKey){
+    public static long showsToday(Activity ac,String pKey){
         // Building the key from java.sql.Date makes the counter per day: toString gives
         // "yyyy-mm-dd", and removing dateSeparator leaves "yyyymmdd", so each day starts from 0.
-        // dateSeparator and emptyString are set only in drake, so drake must run before this.
+        // dateSeparator and emptyString are set only in init, so init must run before this.
         String key = "solids" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString) + pKey;
         prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key,0));
+        return prefs.getLong(key,0);
     }
 
     /**
      * Returns today's "gemstones" count for pKey, or 0. The ad listeners add to it on a click, on
      * leaving the app, or when a Unity ad ends.
      */
-    public static long jong(Activity ac,String pKey){
+    public static long clicksToday(Activity ac,String pKey){
         String key = "gemstones" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString) + pKey;
         prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key,0));
+        return prefs.getLong(key,0);
     }
 
-    // Counts a call for pKey and returns true once past the offset, every interval calls, while under the cap
-    public static Boolean conrad(Activity ac,String pKey,Long offset,Long interval,Long dailyCap){
+    // Counts a call for pKey and returns true once past the offset, every interval calls, while the
+    // launch's slot is under slotLimit
+    public static Boolean isCallDue(Activity ac,String pKey,Long offset,Long interval,Long slotLimit){
         prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -92,20 +92,20 @@ public class presumed {
         String key = "lightning" + pKey;
         // The counter goes up on every call, even when the method returns false, so the offset and
         // interval count calls, not shown ads.
-        Long currentValue = Long.valueOf(prefs.getLong(key,0)) + 1;
+        Long currentValue = prefs.getLong(key,0) + 1;
         editor.putLong(key,currentValue);
         editor.apply();
 
         prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
-        // This count is read but never written here, and its key has no date in it. The cap only
-        // works as far as other code keeps "sleep" + pKey up to date.
-        Long dailyCount = prefs.getLong("sleep" + pKey,0);
+        // rated.onCreate stores a random slot in 1..honor under "sleep" + pKey at each launch, so
+        // only a slot under slotLimit lets the call through.
+        Long randomSlot = prefs.getLong("sleep" + pKey,0);
         // Example: with offset 2 and interval 3, calls 3, 6 and 9 give diff 0, 3 and 6, so they
         // return true and all other calls return false. An interval of 0 throws
         // ArithmeticException at the modulo.
         Long iterationDiff = currentValue - offset - 1;
 
-        if (currentValue > offset && iterationDiff % interval == 0 && dailyCount < dailyCap){
+        if (currentValue > offset && iterationDiff % interval == 0 && randomSlot < slotLimit){
             return true;
         }
         else return false;
@@ -116,7 +116,7 @@ public class presumed {
      * must also be lowercase to match. If this is never called, adNetwork stays null, and the
      * .equals calls below throw.
      */
-    public static void mechanism(String network){
+    public static void setNetwork(String network){
         adNetwork = network.toLowerCase();
     }
 
@@ -124,7 +124,7 @@ public class presumed {
      * The null check on facebookNetwork makes this run only once. After that the field holds at
      * least "" because getString falls back to emptyString.
      */
-    public static void  drake(Activity context){
+    public static void  init(Activity context){
         if (facebookNetwork == null){
             prefs = context.getSharedPreferences("lies",Context.MODE_PRIVATE);
             adRequestCount = 0;
@@ -138,7 +138,7 @@ public class presumed {
             unityNetwork = prefs.getString("termed",emptyString);
 
             // This falls back to the "task" string. If neither key is stored, parseInt("") throws
-            // NumberFormatException, and drake leaves facebookNetwork set, so a later call does
+            // NumberFormatException, and init leaves facebookNetwork set, so a later call does
             // not retry.
             requestCode = Integer.parseInt(prefs.getString("sizeof",taskValue));
             dateSeparator = "-";
@@ -146,22 +146,21 @@ public class presumed {
     }
 
     // Loads an interstitial and shows it as soon as it is loaded
-    public static void upskirt(String network, final Activity context, final Long type, String pKey){
+    public static void loadAndShow(String adUnitId, final Activity context, final Long countdown, String pKey){
         prefs = context.getSharedPreferences("lies",Context.MODE_PRIVATE);
         try {
 
             currentActivity = context;
             toastContext = context;
-            marching = pKey;
-            bare = pKey;
-            pendingTag = pendingTag;
+            autoShowKey = pKey;
+            lastKey = pKey;
             adRequestCount++;
             // The checks run in the order admob, facebook, unity. If two stored names are equal,
             // only the first branch can ever run.
             if(adNetwork.equals(admobNetwork)){
 
                 admobAutoShowAd = new InterstitialAd(context);
-                admobAutoShowAd.setAdUnitId(network);
+                admobAutoShowAd.setAdUnitId(adUnitId);
 
                 adRequest = new AdRequest.Builder().build();
 
@@ -169,9 +168,9 @@ public class presumed {
                     @Override
                     public void onAdLoaded() {
                         if (admobAutoShowAd != null){
-                            // The ad is shown from the load callback through syracuse, which sets
-                            // directShow, so commanding shows admobAutoShowAd and not formulate.
-                            syracuse(currentActivity,type,pKey);
+                            // The ad is shown from the load callback through showAutoLoaded, which
+                            // sets directShow, so showNow shows admobAutoShowAd and not admobAd.
+                            showAutoLoaded(currentActivity,countdown,pKey);
                         }
                     }
 
@@ -193,11 +192,11 @@ public class presumed {
                         // One click adds to two per-day counters: one for this pKey and one for
                         // the key stored under "bored".
                         SharedPreferences.Editor editor = prefs.edit();
-                        String method =  new Date(System.currentTimeMillis()).toString();
-                        String key = "gemstones" + method.replace(dateSeparator,emptyString) + marching;
+                        String today =  new Date(System.currentTimeMillis()).toString();
+                        String key = "gemstones" + today.replace(dateSeparator,emptyString) + autoShowKey;
                         editor.putLong(key,prefs.getLong(key,0)+1);
 
-                        key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                        key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         editor.apply();
 
@@ -213,7 +212,7 @@ public class presumed {
                 admobAutoShowAd.loadAd(adRequest);
             }
             else if(adNetwork.equals(facebookNetwork)){
-                facebookAutoShowAd = new com.facebook.ads.InterstitialAd(context, network);
+                facebookAutoShowAd = new com.facebook.ads.InterstitialAd(context, adUnitId);
                 facebookAutoShowAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -243,11 +242,11 @@ public class presumed {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String method =  new Date(System.currentTimeMillis()).toString();
-                        String key = "gemstones" + method.replace(dateSeparator,emptyString) + marching;
+                        String today =  new Date(System.currentTimeMillis()).toString();
+                        String key = "gemstones" + today.replace(dateSeparator,emptyString) + autoShowKey;
                         editor.putLong(key,prefs.getLong(key,0)+1);
 
-                        key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                        key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         editor.apply();
 
@@ -266,26 +265,26 @@ public class presumed {
             else if (adNetwork.equals(unityNetwork))
             {
                 // Unity ids come as "gameId#placementId"
-                String[] net = network.split("#");
+                String[] net = adUnitId.split("#");
 
-                angela = "";
-                escort = "";
+                unityAutoShowGameId = "";
+                unityAutoShowPlacementId = "";
 
                 if (net.length == 2) {
-                    angela = net[0];
-                    escort = net[1];
+                    unityAutoShowGameId = net[0];
+                    unityAutoShowPlacementId = net[1];
 
                     // initialize runs only while the placement is not ready, so if it is already
                     // ready this call neither initializes nor shows anything.
-                    if (!UnityAds.isReady(escort)) {
-                        UnityAds.initialize(currentActivity, angela, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityAutoShowPlacementId)) {
+                        UnityAds.initialize(currentActivity, unityAutoShowGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
 
                                 // The callback can fire for any placement, so only the requested
                                 // one is shown.
-                                if (placementId.equals(escort)) {
-                                    UnityAds.show(currentActivity, escort);
+                                if (placementId.equals(unityAutoShowPlacementId)) {
+                                    UnityAds.show(currentActivity, unityAutoShowPlacementId);
                                 }
                             }
 
@@ -300,11 +299,11 @@ public class presumed {
                                 // does not.
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String method = new Date(System.currentTimeMillis()).toString();
-                                    String key = "gemstones" + method.replace(dateSeparator,emptyString) + marching;
+                                    String today = new Date(System.currentTimeMillis()).toString();
+                                    String key = "gemstones" + today.replace(dateSeparator,emptyString) + autoShowKey;
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
 
-                                    key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                                    key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
 
@@ -313,11 +312,11 @@ public class presumed {
                                     //ad has been skipped
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String method = new Date(System.currentTimeMillis()).toString();
-                                    String key = "gemstones" + method.replace(dateSeparator,emptyString) + marching;
+                                    String today = new Date(System.currentTimeMillis()).toString();
+                                    String key = "gemstones" + today.replace(dateSeparator,emptyString) + autoShowKey;
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
 
-                                    key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                                    key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
 
@@ -352,25 +351,24 @@ public class presumed {
     }
 
     // Loads an interstitial to be shown later
-    public static void dissolved(String network, final Activity context, String pKey){
+    public static void load(String adUnitId, final Activity context, String pKey){
         prefs = context.getSharedPreferences("lies",Context.MODE_PRIVATE);
         try {
             currentActivity = context;
             toastContext = context;
-            pendingTag = pendingTag;
-            // capsules records the key for this load. The admob and facebook click counters below
-            // use it, so a later upskirt call, which sets marching, does not change them.
-            capsules = pKey;
-            bare = pKey;
+            // loadedKey records the key for this load. The admob and facebook click counters below
+            // use it, so a later loadAndShow call, which sets autoShowKey, does not change them.
+            loadedKey = pKey;
+            lastKey = pKey;
             adRequestCount++;
 
             if(adNetwork.equals(admobNetwork)) {
-                formulate = new InterstitialAd(context);
-                formulate.setAdUnitId(network);
+                admobAd = new InterstitialAd(context);
+                admobAd.setAdUnitId(adUnitId);
 
                 adRequest = new AdRequest.Builder().build();
 
-                formulate.setAdListener(new AdListener(){
+                admobAd.setAdListener(new AdListener(){
                     @Override
                     public void onAdLoaded() {
 
@@ -392,11 +390,11 @@ public class presumed {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String method =  new Date(System.currentTimeMillis()).toString();
-                        String key = "gemstones" + method.replace(dateSeparator,emptyString) + capsules;
+                        String today =  new Date(System.currentTimeMillis()).toString();
+                        String key = "gemstones" + today.replace(dateSeparator,emptyString) + loadedKey;
                         editor.putLong(key,prefs.getLong(key,0)+1);
 
-                        key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                        key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         editor.apply();
 
@@ -409,10 +407,10 @@ public class presumed {
                     }
                 });
 
-                formulate.loadAd(adRequest);
+                admobAd.loadAd(adRequest);
             }
             else if (adNetwork.equals(facebookNetwork)){
-                facebookAd = new com.facebook.ads.InterstitialAd(context, network);
+                facebookAd = new com.facebook.ads.InterstitialAd(context, adUnitId);
                 facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -440,11 +438,11 @@ public class presumed {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String method =  new Date(System.currentTimeMillis()).toString();
-                        String key = "gemstones" + method.replace(dateSeparator,emptyString) + capsules;
+                        String today =  new Date(System.currentTimeMillis()).toString();
+                        String key = "gemstones" + today.replace(dateSeparator,emptyString) + loadedKey;
                         editor.putLong(key,prefs.getLong(key,0)+1);
 
-                        key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                        key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         editor.apply();
 
@@ -462,19 +460,19 @@ public class presumed {
             else if (adNetwork.equals(unityNetwork))
             {
                 // Unity ids come as "gameId#placementId"
-                String[] net = network.split("#");
+                String[] net = adUnitId.split("#");
 
-                instinct = "";
-                gordon = "";
+                unityGameId = "";
+                unityPlacementId = "";
 
                 if (net.length == 2) {
-                    instinct = net[0];
-                    gordon = net[1];
+                    unityGameId = net[0];
+                    unityPlacementId = net[1];
 
                     // Unity initializes here without showing anything. onUnityAdsReady does
-                    // nothing, so the ad waits for commanding.
-                    if (!UnityAds.isReady(gordon)) {
-                        UnityAds.initialize(currentActivity, instinct, new IUnityAdsListener() {
+                    // nothing, so the ad waits for showNow.
+                    if (!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
 
@@ -489,11 +487,11 @@ public class presumed {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String method = new Date(System.currentTimeMillis()).toString();
-                                    String key = "gemstones" + method.replace(dateSeparator,emptyString) + marching;
+                                    String today = new Date(System.currentTimeMillis()).toString();
+                                    String key = "gemstones" + today.replace(dateSeparator,emptyString) + autoShowKey;
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
 
-                                    key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                                    key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
 
@@ -502,11 +500,11 @@ public class presumed {
                                     //ad has been skipped
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String method = new Date(System.currentTimeMillis()).toString();
-                                    String key = "gemstones" + method.replace(dateSeparator,emptyString) + marching;
+                                    String today = new Date(System.currentTimeMillis()).toString();
+                                    String key = "gemstones" + today.replace(dateSeparator,emptyString) + autoShowKey;
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
 
-                                    key = "gemstones" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+                                    key = "gemstones" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
                                     editor.putLong(key, prefs.getLong(key, 0) + 1);
                                     editor.apply();
 
@@ -545,7 +543,7 @@ public class presumed {
      * Reports whether the stored ad can be shown for ac. It returns false if nothing was loaded,
      * if the load came from an activity class with a different name, or if the network is unknown.
      */
-    public static boolean virtually(Activity ac){
+    public static boolean isLoaded(Activity ac){
         if(currentActivity == null){
             return false;
         }
@@ -568,10 +566,10 @@ public class presumed {
             if (adRequestCount == 0)
                 return false;
             else if(adNetwork.equals(admobNetwork)) {
-                if(formulate == null)
+                if(admobAd == null)
                     return false;
                 else
-                    return formulate.isLoaded();
+                    return admobAd.isLoaded();
             }
             else if(adNetwork.equals(facebookNetwork)) {
                 if (facebookAd == null)
@@ -580,9 +578,9 @@ public class presumed {
                     return facebookAd.isAdLoaded();
             }
             else if(adNetwork.equals(unityNetwork)) {
-                angela = "";
-                escort = "";
-                return UnityAds.isReady(gordon);
+                unityAutoShowGameId = "";
+                unityAutoShowPlacementId = "";
+                return UnityAds.isReady(unityPlacementId);
             }
             else {
                 if(prefs.getBoolean("adjacent",false)){
@@ -602,14 +600,14 @@ public class presumed {
     }
 
     /**
-     * Shows the ad stored by dissolved. A nonzero type first opens index, and the ad is shown only
-     * after figs gets RESULT_OK. A zero type shows it at once.
+     * Shows the ad stored by load. A nonzero countdown first opens index, and the ad is shown only
+     * after onResult gets RESULT_OK. A zero countdown shows it at once.
      */
-    public static void held(final Activity ac,final long type,final String pKey) {
+    public static void show(final Activity ac,final long countdown,final String pKey) {
 
         prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
-        // directShow set to false makes commanding pick formulate, facebookAd or gordon, not the
-        // auto-show instances.
+        // directShow set to false makes showNow pick admobAd, facebookAd or unityPlacementId, not
+        // the auto-show instances.
         directShow = false;
         try
         {
@@ -625,31 +623,31 @@ public class presumed {
                 return;
             }
 
-            cleaners = pKey;
+            shownKey = pKey;
 
             // The attempt counts toward today's "solids" counters before the ad is shown, even if
             // the show fails later.
             SharedPreferences.Editor editor = prefs.edit();
-            String method =  new Date(System.currentTimeMillis()).toString();
-            String key = "solids" + method.replace(dateSeparator,emptyString) + pKey;
+            String today =  new Date(System.currentTimeMillis()).toString();
+            String key = "solids" + today.replace(dateSeparator,emptyString) + pKey;
             editor.putLong(key,prefs.getLong(key,0)+1);
 
-            key = "solids" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+            key = "solids" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
             editor.putLong(key,prefs.getLong(key,0)+1);
             editor.apply();
 
             prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
 
-            if(type != 0){
+            if(countdown != 0){
                 Intent intent = new Intent(appContext, index.class);
-                intent.putExtra("samudragupta",type);
+                intent.putExtra("samudragupta",countdown);
                 intent.putExtra("indians",prefs.getString("indians",emptyString));
                 // The result goes back through the activity's onActivityResult. It is expected to
-                // pass it to figs with the same requestCode.
+                // pass it to onResult with the same requestCode.
                 hostActivity.startActivityForResult(intent, requestCode);
             }
             else {
-                commanding();
+                showNow();
             }
 
         }
@@ -664,40 +662,40 @@ public class presumed {
     }
 
     /**
-     * Called from the auto-show load callback. It counts the attempt like held does, but it uses
+     * Called from the auto-show load callback. It counts the attempt like show does, but it uses
      * currentActivity and toastContext from the load and does not check the class name.
      */
-    public static void syracuse(final Activity ac,final long type,final String pKey) {
+    public static void showAutoLoaded(final Activity ac,final long countdown,final String pKey) {
 
         prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
         directShow = true;
         try
         {
 
-            cleaners = pKey;
+            shownKey = pKey;
 
             SharedPreferences.Editor editor = prefs.edit();
-            String method =  new Date(System.currentTimeMillis()).toString();
-            String key = "solids" + method.replace(dateSeparator,emptyString) + pKey;
+            String today =  new Date(System.currentTimeMillis()).toString();
+            String key = "solids" + today.replace(dateSeparator,emptyString) + pKey;
             editor.putLong(key,prefs.getLong(key,0)+1);
 
-            key = "solids" + method.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
+            key = "solids" + today.replace(dateSeparator,emptyString) + prefs.getString("bored",emptyString);
             editor.putLong(key,prefs.getLong(key,0)+1);
             editor.apply();
 
             prefs = ac.getSharedPreferences("lies",Context.MODE_PRIVATE);
 
-            if(type != 0){
-                // Only this path copies "welding" into "jagadev" before index opens. commanding
+            if(countdown != 0){
+                // Only this path copies "welding" into "jagadev" before index opens. showNow
                 // later overwrites it with "franc" when the ad is shown.
                 prefs.edit().putString("jagadev",prefs.getString("welding",emptyString)).apply();
                 Intent intent = new Intent(toastContext, index.class);
-                intent.putExtra("samudragupta",type);
+                intent.putExtra("samudragupta",countdown);
                 intent.putExtra("indians",prefs.getString("indians",emptyString));
                 currentActivity.startActivityForResult(intent, requestCode);
             }
             else {
-                commanding();
+                showNow();
             }
 
         }
@@ -714,13 +712,13 @@ public class presumed {
      * For facebook, it destroys both ads but keeps the fields, so a later show on them reaches a
      * destroyed ad.
      */
-    public static  void educ(Activity ac){
+    public static  void release(Activity ac){
         try {
             if(adNetwork != null) {
                 if (adNetwork.equals(admobNetwork)) {
-                    if(formulate != null){
+                    if(admobAd != null){
 
-                        formulate = null;
+                        admobAd = null;
                     }
                     if (admobAutoShowAd != null){
 
@@ -751,22 +749,22 @@ public class presumed {
     }
 
     /**
-     * Shows the ad only when the request code matches the one from drake and index returned
+     * Shows the ad only when the request code matches the one from init and index returned
      * RESULT_OK. A cancel drops the ad without showing it.
      */
-    static void  figs(int code, int resultCode, Intent data){
+    static void  onResult(int code, int resultCode, Intent data){
         if(code == requestCode){
             if(resultCode == Activity.RESULT_OK){
-                commanding();
+                showNow();
             }
         }
     }
 
     /**
-     * Shows the instance chosen by directShow for the last network set by mechanism. It uses the
+     * Shows the instance chosen by directShow for the last network set by setNetwork. It uses the
      * static prefs from the most recent caller.
      */
-    static void commanding(){
+    static void showNow(){
         try {
 
 
@@ -781,9 +779,9 @@ public class presumed {
                     }
                 }
                 else {
-                    if(formulate != null) {
+                    if(admobAd != null) {
                         prefs.edit().putString("jagadev", jagadev).apply();
-                        formulate.show();
+                        admobAd.show();
                     }
                 }
             }
@@ -803,15 +801,16 @@ public class presumed {
                 }
             }
             else if (adNetwork.equals(unityNetwork)){
-                // Unity is shown without a readiness check. escort comes from the auto-show load
-                // and gordon from the stored load, and virtually clears only escort.
+                // Unity is shown without a readiness check. unityAutoShowPlacementId comes from the
+                // auto-show load and unityPlacementId from the stored load, and isLoaded clears
+                // only unityAutoShowPlacementId.
                 if(directShow) {
                     prefs.edit().putString("jagadev", jagadev).apply();
-                    UnityAds.show(currentActivity, escort);
+                    UnityAds.show(currentActivity, unityAutoShowPlacementId);
                 }
                 else {
                     prefs.edit().putString("jagadev", jagadev).apply();
-                    UnityAds.show(currentActivity, gordon);
+                    UnityAds.show(currentActivity, unityPlacementId);
                 }
             }
             else{

@@ -282,10 +282,10 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
             if (config.neglect21 == null)
                 config.neglect21 = emptyValue;
             ghosts parser2 = new ghosts(config.neglect21);
-            if (presumed.anbuchelvan(rated.this, dietKey) >= parser2.haha) {
+            if (presumed.showsToday(rated.this, dietKey) >= parser2.showLimit) {
 
             } else {
-                if (presumed.jong(rated.this, dietKey) >= parser2.flames) {
+                if (presumed.clicksToday(rated.this, dietKey) >= parser2.clickLimit) {
 
                 } else {
 
@@ -295,9 +295,9 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                         if (prefs.getBoolean("jwalia", false) == true) {
 
 
-                            if (presumed.conrad(rated.this, dietKey, parser2.curriculum, parser2.submits, parser2.moses)) {
-                                presumed.mechanism(parser2.logan);
-                                presumed.upskirt(parser2.verona, rated.this, parser2.riches, dietKey);
+                            if (presumed.isCallDue(rated.this, dietKey, parser2.offset, parser2.interval, parser2.slotLimit)) {
+                                presumed.setNetwork(parser2.network);
+                                presumed.loadAndShow(parser2.adUnitId, rated.this, parser2.countdown, dietKey);
                             }
                         }
 
@@ -310,10 +310,10 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
             if (config.neglect22 == null)
                 config.neglect22 = emptyValue;
             ghosts parser = new ghosts(config.neglect22);
-            if (presumed.anbuchelvan(rated.this, gottaKey) >= parser.haha) {
+            if (presumed.showsToday(rated.this, gottaKey) >= parser.showLimit) {
 
             } else {
-                if (presumed.jong(rated.this, gottaKey) >= parser.flames) {
+                if (presumed.clicksToday(rated.this, gottaKey) >= parser.clickLimit) {
 
                 } else {
 
@@ -322,8 +322,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                     if (prefs.getLong("clips", 0) < 1) {
                         if (prefs.getBoolean("jwalia", false) == true) {
 
-                            presumed.mechanism(parser.logan);
-                            presumed.dissolved(parser.verona, rated.this, gottaKey);
+                            presumed.setNetwork(parser.network);
+                            presumed.load(parser.adUnitId, rated.this, gottaKey);
                         }
 
                     }
@@ -381,10 +381,10 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         if (config.neglect22 == null)
             config.neglect22 = emptyValue;
         ghosts parser3 = new ghosts(config.neglect22);
-        if (presumed.anbuchelvan(rated.this, gottaKey) >= parser3.haha) {
+        if (presumed.showsToday(rated.this, gottaKey) >= parser3.showLimit) {
 
         } else {
-            if (presumed.jong(rated.this, gottaKey) >= parser3.flames) {
+            if (presumed.clicksToday(rated.this, gottaKey) >= parser3.clickLimit) {
 
             } else {
 
@@ -394,12 +394,12 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                     if (prefs.getBoolean("jwalia", false) == true) {
 
 
-                        if (presumed.conrad(rated.this, gottaKey, parser3.curriculum, parser3.submits, parser3.moses)) {
+                        if (presumed.isCallDue(rated.this, gottaKey, parser3.offset, parser3.interval, parser3.slotLimit)) {
 
-                            if (presumed.virtually(rated.this) == true) {
+                            if (presumed.isLoaded(rated.this) == true) {
 
 
-                                presumed.held(rated.this, parser3.riches, gottaKey);
+                                presumed.show(rated.this, parser3.countdown, gottaKey);
 
                             }
                         }
@@ -741,7 +741,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
 
         viewCount = 0;
-        presumed.drake(this);
+        presumed.init(this);
         // maxCount must be positive, or nextInt throws. randomSlot falls in 1..maxCount and is
         // compared with config.entries in applyConfig.
         randomSlot = new Random().nextInt(maxCount) + 1;
@@ -1165,7 +1165,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     protected void onDestroy() {
 
         // Releases presumed's resources before the activity is torn down.
-        presumed.educ(rated.this);
+        presumed.release(rated.this);
 
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -1207,10 +1207,10 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                     config.neglect22 = emptyValue;
                 ghosts parser4 = new ghosts(config.neglect22);
 
-                if (presumed.anbuchelvan(rated.this, gottaKey) >= parser4.haha) {
+                if (presumed.showsToday(rated.this, gottaKey) >= parser4.showLimit) {
 
                 } else {
-                    if (presumed.jong(rated.this, gottaKey) >= parser4.flames) {
+                    if (presumed.clicksToday(rated.this, gottaKey) >= parser4.clickLimit) {
 
                     } else {
 
@@ -1219,25 +1219,25 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                         if (prefs.getLong("clips", 0) < 1) {
                             if (prefs.getBoolean("jwalia", false) == true) {
 
-                                if (presumed.virtually(rated.this) == true) {
+                                if (presumed.isLoaded(rated.this) == true) {
 
-                                    // When presumed.virtually is true, the ad is shown only if
-                                    // presumed.capsules differs from gotta. The earlier one is
+                                    // When presumed.isLoaded is true, the ad is shown only if
+                                    // presumed.loadedKey differs from gotta. The earlier one is
                                     // released first.
-                                    if (presumed.capsules.equals(gottaKey) != true) {
-                                        presumed.educ(rated.this);
+                                    if (presumed.loadedKey.equals(gottaKey) != true) {
+                                        presumed.release(rated.this);
 
 
-                                        presumed.mechanism(parser4.logan);
-                                        presumed.dissolved(parser4.verona, rated.this, gottaKey);
+                                        presumed.setNetwork(parser4.network);
+                                        presumed.load(parser4.adUnitId, rated.this, gottaKey);
 
                                     }
 
                                 } else {
 
 
-                                    presumed.mechanism(parser4.logan);
-                                    presumed.dissolved(parser4.verona, rated.this, gottaKey);
+                                    presumed.setNetwork(parser4.network);
+                                    presumed.load(parser4.adUnitId, rated.this, gottaKey);
 
                                 }
 
@@ -1277,7 +1277,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        presumed.figs(requestCode, resultCode, data);
+        presumed.onResult(requestCode, resultCode, data);
     }
 
     /**

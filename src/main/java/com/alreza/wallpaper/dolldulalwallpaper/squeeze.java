@@ -1,11 +1,11 @@
 /*
- * Shows a screen of eight tappable images whose captions and package names all come from the
- * "lies" preferences file, and opens a store or web page for the tapped package through tripurari.
+ * Shows a screen of eight tappable images whose captions and package names all come from the "lies"
+ * preferences file, and opens a store or web page for the tapped package through openStorePage.
  * onCreate reads most strings once into fields, but each click listener reads its package name
  * again at tap time. It also overwrites the "jagadev" marker that tahir.onResume later compares,
  * parses the "march" JSON into a vibhore, and calls into presumed only when the ghosts limits
- * allow. The share menu item and the browser fallback in tripurari both start from the same stored
- * prefix, so they point at the same address for a package.
+ * allow. The share menu item and the browser fallback in openStorePage both start from the same
+ * stored prefix, so they point at the same address for a package.
  */
 package com.alreza.wallpaper.dolldulalwallpaper;
 
@@ -97,7 +97,7 @@ public class squeeze extends Activity {
 				// Read on each tap rather than cached in onCreate, so the row always follows the
 				// current preference value.
 				String appName = prefs.getString("kiran", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -110,7 +110,7 @@ public class squeeze extends Activity {
 		i1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("rutherford", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -123,7 +123,7 @@ public class squeeze extends Activity {
 		i2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("mozilla", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -136,7 +136,7 @@ public class squeeze extends Activity {
 		i3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("stuffed", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -149,7 +149,7 @@ public class squeeze extends Activity {
 		i4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("mayotte", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -162,7 +162,7 @@ public class squeeze extends Activity {
 		i5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("softly", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -175,7 +175,7 @@ public class squeeze extends Activity {
 		i6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("goose", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -188,7 +188,7 @@ public class squeeze extends Activity {
 		i7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String appName = prefs.getString("trillion", emptyString);
-				tripurari(squeeze.this, appName);
+				openStorePage(squeeze.this, appName);
 			}
 		});
 
@@ -203,27 +203,27 @@ public class squeeze extends Activity {
 			config.neglect41 = "";
 		}
 
-		// presumed.drake runs on every creation of this screen, before any limit check below.
-		presumed.drake(squeeze.this);
+		// presumed.init runs on every creation of this screen, before any limit check below.
+		presumed.init(squeeze.this);
 		ghosts mainLimitsB = new ghosts(config.neglect41);
 
-		// The && chain short-circuits left to right, so conrad, the only check given curriculum,
-		// submits and moses, runs only after both presumed counters are under their limits,
+		// The && chain short-circuits left to right, so isCallDue, the only check given offset,
+		// interval and slotLimit, runs only after both presumed counters are under their limits,
 		// "clips" is still 0 and "jwalia" is true. Once tahir's primary button has raised "clips"
 		// to 1, this block no longer runs.
-		if (presumed.anbuchelvan(squeeze.this, lockKey) < mainLimitsB.haha
-				&& presumed.jong(squeeze.this, lockKey) < mainLimitsB.flames
+		if (presumed.showsToday(squeeze.this, lockKey) < mainLimitsB.showLimit
+				&& presumed.clicksToday(squeeze.this, lockKey) < mainLimitsB.clickLimit
 				&& prefs.getLong("clips", 0) < 1
 				&& prefs.getBoolean("jwalia", false)
-				&& presumed.conrad(squeeze.this, lockKey,
-						mainLimitsB.curriculum, mainLimitsB.submits,
-						mainLimitsB.moses)) {
+				&& presumed.isCallDue(squeeze.this, lockKey,
+						mainLimitsB.offset, mainLimitsB.interval,
+						mainLimitsB.slotLimit)) {
 
-			// Both calls happen together or not at all, mechanism with logan first and then
-			// upskirt with verona, riches and lockKey.
-			presumed.mechanism(mainLimitsB.logan);
-			presumed.upskirt(mainLimitsB.verona, squeeze.this,
-					mainLimitsB.riches, lockKey);
+			// Both calls happen together or not at all, setNetwork with network first and then
+			// loadAndShow with adUnitId, countdown and lockKey.
+			presumed.setNetwork(mainLimitsB.network);
+			presumed.loadAndShow(mainLimitsB.adUnitId, squeeze.this,
+					mainLimitsB.countdown, lockKey);
 		}
 	}
 
@@ -241,8 +241,8 @@ public class squeeze extends Activity {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			// The text is shareTextPrefix plus this app's own package name, the same address
-			// tripurari opens in a browser for this package; shareType from "ethnic" is the MIME
-			// type that choosing apps must accept.
+			// openStorePage opens in a browser for this package; shareType from "ethnic" is the
+			// MIME type that choosing apps must accept.
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareTextPrefix
 					+ getPackageName());
 			sendIntent.setType(shareType);
@@ -268,7 +268,7 @@ public class squeeze extends Activity {
 	}
 
 	// Opens the package page in the target store app if installed, otherwise in the browser.
-	public void tripurari(Context context, String pkgName) {
+	public void openStorePage(Context context, String pkgName) {
 		// The view address is viewUriPrefix plus the package name; the package manager then lists
 		// every activity able to handle it.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(viewUriPrefix
@@ -311,8 +311,8 @@ public class squeeze extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		// Results go only to presumed.figs; the superclass handler is not called.
-		presumed.figs(requestCode, resultCode, data);
+		// Results go only to presumed.onResult; the superclass handler is not called.
+		presumed.onResult(requestCode, resultCode, data);
 	}
 
 }

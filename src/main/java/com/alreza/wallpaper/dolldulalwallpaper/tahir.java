@@ -165,23 +165,23 @@ public class tahir extends Activity {
 		if (suitcaseConfig.neglect31 == null) {
 			suitcaseConfig.neglect31 = "";
 		}
-		presumed.drake(tahir.this);
+		presumed.init(tahir.this);
 		ghosts primaryLimitsA = new ghosts(
 				suitcaseConfig.neglect31);
-		// Stays false unless all four counter and flag checks pass, so conrad is consulted only
+		// Stays false unless all four counter and flag checks pass, so isCallDue is consulted only
 		// then; the result also blocks the rating branch.
 		boolean interEligible = false;
-		if (presumed.anbuchelvan(tahir.this, primaryKey) < primaryLimitsA.haha
-				&& presumed.jong(tahir.this, primaryKey) < primaryLimitsA.flames
+		if (presumed.showsToday(tahir.this, primaryKey) < primaryLimitsA.showLimit
+				&& presumed.clicksToday(tahir.this, primaryKey) < primaryLimitsA.clickLimit
 				&& prefs.getLong("clips", 0) < 1
 				&& prefs.getBoolean("jwalia", false)) {
-			interEligible = presumed.conrad(tahir.this,
-					primaryKey, primaryLimitsA.curriculum,
-					primaryLimitsA.submits, primaryLimitsA.moses);
+			interEligible = presumed.isCallDue(tahir.this,
+					primaryKey, primaryLimitsA.offset,
+					primaryLimitsA.interval, primaryLimitsA.slotLimit);
 		}
 		// Entered only when the tertiary counter is 0, no primary call qualified, "clips" is still
 		// 0 and fewer than five collapses have been recorded.
-		if (presumed.anbuchelvan(tahir.this, tertiaryKey) == 0
+		if (presumed.showsToday(tahir.this, tertiaryKey) == 0
 				&& !interEligible && clipsCount < 1 && hollywoodCount < 5) {
 			TextView negotiationLabel = (TextView) findViewById(R.id.anytime);
 			negotiationLabel.setText(prefs.getString("methods", emptyString));
@@ -194,7 +194,7 @@ public class tahir extends Activity {
 			// The object built here is discarded; only its constructor runs.
 			new ghosts(suitcaseConfig.neglect32);
 			// Collapse to a single centred button once the thresholds are reached
-			if (((!prefs.getBoolean("jwalia", false) || presumed.anbuchelvan(
+			if (((!prefs.getBoolean("jwalia", false) || presumed.showsToday(
 					tahir.this, tertiaryKey) == 0)
 					&& marquisCount + computeCount > suitcaseConfig.teenagers
 					&& suitcaseConfig.damaged.equals(sheetsPref))
@@ -232,13 +232,13 @@ public class tahir extends Activity {
 		TextView itemA = (TextView) findViewById(R.id.caffeine);
 		itemA.setText(prefs.getString("hussain", emptyString));
 
-		// Uses the result computed before the rating branch; mechanism gets logan before upskirt
-		// gets verona, riches and the primary key.
+		// Uses the result computed before the rating branch; setNetwork gets network before
+		// loadAndShow gets adUnitId, countdown and the primary key.
 		if (interEligible) {
 
-			presumed.mechanism(primaryLimitsA.logan);
-			presumed.upskirt(primaryLimitsA.verona, tahir.this,
-					primaryLimitsA.riches, primaryKey);
+			presumed.setNetwork(primaryLimitsA.network);
+			presumed.loadAndShow(primaryLimitsA.adUnitId, tahir.this,
+					primaryLimitsA.countdown, primaryKey);
 		}
 
 		// Still needed because, when the rating branch is skipped, neglect32 of the first parse
@@ -248,15 +248,15 @@ public class tahir extends Activity {
 		}
 		final ghosts secondaryLimitsA = new ghosts(
 				suitcaseConfig.neglect32);
-		// Same four checks as for the primary key but without conrad; on success dissolved, not
-		// upskirt, is called with the secondary key.
-		if (presumed.anbuchelvan(tahir.this, secondaryKey) < secondaryLimitsA.haha
-				&& presumed.jong(tahir.this, secondaryKey) < secondaryLimitsA.flames
+		// Same four checks as for the primary key but without isCallDue; on success load, not
+		// loadAndShow, is called with the secondary key.
+		if (presumed.showsToday(tahir.this, secondaryKey) < secondaryLimitsA.showLimit
+				&& presumed.clicksToday(tahir.this, secondaryKey) < secondaryLimitsA.clickLimit
 				&& prefs.getLong("clips", 0) < 1
 				&& prefs.getBoolean("jwalia", false)) {
 
-			presumed.mechanism(secondaryLimitsA.logan);
-			presumed.dissolved(secondaryLimitsA.verona, tahir.this,
+			presumed.setNetwork(secondaryLimitsA.network);
+			presumed.load(secondaryLimitsA.adUnitId, tahir.this,
 					secondaryKey);
 		}
 
@@ -289,19 +289,19 @@ public class tahir extends Activity {
 		if (gameStates) {
 			// Checked in order and the first equal value wins; for example, after the primary
 			// button stores the "realtones" value, the screen stays only if that value equals the
-			// "welding", "franc" or "schwartz" value, and "franc" also needs presumed.cleaners to
+			// "welding", "franc" or "schwartz" value, and "franc" also needs presumed.shownKey to
 			// equal the primary key.
 			if (this.getSharedPreferences("lies", 0).getString("jagadev",
 					"").equals(shropshirePref)) {
 				qualifiesUser = true;
 			} else if (this.getSharedPreferences("lies", 0).getString(
 					"jagadev", "").equals(botsPref)) {
-				if (presumed.cleaners.equals(primaryKey)) {
+				if (presumed.shownKey.equals(primaryKey)) {
 					qualifiesUser = true;
 				} else {
 					// The result of this comparison is discarded, so a match on the secondary key
 					// leaves qualifiesUser false.
-					presumed.cleaners.equals(secondaryKey);
+					presumed.shownKey.equals(secondaryKey);
 				}
 			} else if (this.getSharedPreferences("lies", 0).getString(
 					"jagadev", "").equals(fraudulentPref)) {
@@ -320,28 +320,28 @@ public class tahir extends Activity {
 					fridayConfig.neglect32);
 			// Same limits check as in onCreate, with the secondary key and the neglect32 limits
 			// from a fresh parse.
-			if (presumed.anbuchelvan(tahir.this, secondaryKey) < secondaryLimitsB.haha
-					&& presumed.jong(tahir.this, secondaryKey) < secondaryLimitsB.flames
+			if (presumed.showsToday(tahir.this, secondaryKey) < secondaryLimitsB.showLimit
+					&& presumed.clicksToday(tahir.this, secondaryKey) < secondaryLimitsB.clickLimit
 					&& prefs.getLong("clips", 0) < 1
 					&& prefs.getBoolean("jwalia", false)) {
 
-				// When virtually returns true, the calls also need presumed.capsules to differ
-				// from the secondary key and are preceded by educ; otherwise mechanism and
-				// dissolved run without that test.
+				// When isLoaded returns true, the calls also need presumed.loadedKey to differ
+				// from the secondary key and are preceded by release; otherwise setNetwork and
+				// load run without that test.
 				final boolean gram = presumed
-						.virtually(tahir.this);
+						.isLoaded(tahir.this);
 				if (gram) {
 
-					if (!presumed.capsules.equals(secondaryKey)) {
-						presumed.educ(tahir.this);
-						presumed.mechanism(secondaryLimitsB.logan);
-						presumed.dissolved(secondaryLimitsB.verona,
+					if (!presumed.loadedKey.equals(secondaryKey)) {
+						presumed.release(tahir.this);
+						presumed.setNetwork(secondaryLimitsB.network);
+						presumed.load(secondaryLimitsB.adUnitId,
 								tahir.this, secondaryKey);
 
 					}
 				} else {
-					presumed.mechanism(secondaryLimitsB.logan);
-					presumed.dissolved(secondaryLimitsB.verona,
+					presumed.setNetwork(secondaryLimitsB.network);
+					presumed.load(secondaryLimitsB.adUnitId,
 							tahir.this, secondaryKey);
 				}
 
@@ -365,7 +365,7 @@ public class tahir extends Activity {
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		presumed.figs(requestCode, resultCode, data);
+		presumed.onResult(requestCode, resultCode, data);
 	}
 
 	class FinishClickListener implements View.OnClickListener {
@@ -384,8 +384,8 @@ public class tahir extends Activity {
 	}
 
 	/**
-	 * Re-parses the config and runs the full secondary check, conrad included, on every tap; the
-	 * screen stays only when held is called and closes when the checks fail or virtually returns
+	 * Re-parses the config and runs the full secondary check, isCallDue included, on every tap; the
+	 * screen stays only when show is called and closes when the checks fail or isLoaded returns
 	 * false.
 	 */
 	class ActionClickListener implements View.OnClickListener {
@@ -406,20 +406,20 @@ public class tahir extends Activity {
 			}
 			ghosts secondaryLimitsB = new ghosts(
 					gameConstants.neglect32);
-			boolean canShow = presumed.anbuchelvan(activity, secondaryKey) < secondaryLimitsB.haha
-					&& presumed.jong(activity, secondaryKey) < secondaryLimitsB.flames
+			boolean canShow = presumed.showsToday(activity, secondaryKey) < secondaryLimitsB.showLimit
+					&& presumed.clicksToday(activity, secondaryKey) < secondaryLimitsB.clickLimit
 					&& prefs.getLong("clips", 0) < 1
 					&& prefs.getBoolean("jwalia", false);
 			if (canShow) {
-				canShow = presumed.conrad(activity, secondaryKey,
-						secondaryLimitsB.curriculum, secondaryLimitsB.submits,
-						secondaryLimitsB.moses);
+				canShow = presumed.isCallDue(activity, secondaryKey,
+						secondaryLimitsB.offset, secondaryLimitsB.interval,
+						secondaryLimitsB.slotLimit);
 			}
 			if (canShow) {
-				final boolean gram = presumed.virtually(activity);
+				final boolean gram = presumed.isLoaded(activity);
 				if (gram) {
-					presumed.held(activity,
-							secondaryLimitsB.riches, secondaryKey);
+					presumed.show(activity,
+							secondaryLimitsB.countdown, secondaryKey);
 				} else {
 					activity.finish();
 				}
@@ -452,13 +452,13 @@ public class tahir extends Activity {
 
 			// While the tertiary counter is 0, "clips" is 0 and fewer than five collapses are
 			// recorded, the tap opens this app's own page and records one click.
-			if (presumed.anbuchelvan(activity, tertiaryKey) == 0
+			if (presumed.showsToday(activity, tertiaryKey) == 0
 					&& activity.clipsCount < 1
 					&& activity.hollywoodCount < 5) {
 				try {
-					// If tripurari throws ActivityNotFoundException, the increment below is
+					// If openStorePage throws ActivityNotFoundException, the increment below is
 					// skipped and the screen closes instead.
-					tripurari(activity, activity.getPackageName());
+					openStorePage(activity, activity.getPackageName());
 					activity.editor = activity.prefs.edit();
 					// Once "clips" reaches 1, every "clips" < 1 check in both activities fails and
 					// this branch is not entered again.
@@ -505,7 +505,7 @@ public class tahir extends Activity {
 	}
 
 	// Opens the package page in the target store app if installed, otherwise in the browser.
-	public void tripurari(Context context, String pkgName) {
+	public void openStorePage(Context context, String pkgName) {
 		// Same lookup as in squeeze, driven by this instance's fields; PrimaryClickListener
 		// catches the ActivityNotFoundException it can throw.
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(viewUriPrefix

@@ -53,15 +53,15 @@ public class AdsTest extends AppHarness {
         storeGates("", "5,3000,5,0,1,1000,AdMob,unit-gallery");
         ActivityController<rated> controller = launch();
         rated activity = controller.get();
-        InterstitialAd preload = presumed.formulate;
+        InterstitialAd preload = presumed.admobAd;
         assertTrue(preload.isLoaded());
         browse(activity);
 
         ShadowActivity.IntentForResult countdown = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(index.class.getName(), countdown.intent.getComponent().getClassName());
         assertEquals(4242, countdown.requestCode);
-        assertEquals(1, presumed.anbuchelvan(activity, "adgallery"));
-        assertEquals(1, presumed.anbuchelvan(activity, "adall"));
+        assertEquals(1, presumed.showsToday(activity, "adgallery"));
+        assertEquals(1, presumed.showsToday(activity, "adall"));
 
         index countdownScreen = follow(index.class, countdown.intent).get();
         assertEquals("Your ad is coming", message(countdownScreen));
@@ -79,27 +79,27 @@ public class AdsTest extends AppHarness {
 
         controller.pause().resume();
         idle();
-        assertNotSame(preload, presumed.formulate);
-        assertTrue(presumed.formulate.isLoaded());
+        assertNotSame(preload, presumed.admobAd);
+        assertTrue(presumed.admobAd.isLoaded());
         controller.pause().stop().destroy();
-        assertNull(presumed.formulate);
+        assertNull(presumed.admobAd);
     }
 
     @Test
     public void dietKeyAutoShowsAndAnAdMobLeaveCounts() throws Exception {
         storeGates("5,0,5,0,1,1000,admob,unit-diet", "");
         rated activity = launch().get();
-        assertEquals(1, presumed.anbuchelvan(activity, "adauto"));
+        assertEquals(1, presumed.showsToday(activity, "adauto"));
         assertEquals("markshown", prefs().getString("jagadev", null));
 
         Object ad = field(null, presumed.class, "admobAutoShowAd");
         ((AdListener) field(ad, InterstitialAd.class, "listener")).onAdLeftApplication();
-        assertEquals(1, presumed.jong(activity, "adauto"));
-        assertEquals(1, presumed.jong(activity, "adall"));
+        assertEquals(1, presumed.clicksToday(activity, "adauto"));
+        assertEquals(1, presumed.clicksToday(activity, "adall"));
     }
 
     @Test
-    public void audienceNetworkPreloadIsHeldAtOnceAndAClickCounts() throws Exception {
+    public void audienceNetworkPreloadIsShownAtOnceAndAClickCounts() throws Exception {
         storeGates("", "5,0,5,0,1,1000,facebook,fb-gallery");
         ActivityController<rated> controller = launch();
         rated activity = controller.get();
@@ -113,8 +113,8 @@ public class AdsTest extends AppHarness {
 
         ((InterstitialAdListener) field(ad, com.facebook.ads.InterstitialAd.class, "listener"))
                 .onAdClicked(ad);
-        assertEquals(1, presumed.jong(activity, "adgallery"));
-        assertEquals(1, presumed.jong(activity, "adall"));
+        assertEquals(1, presumed.clicksToday(activity, "adgallery"));
+        assertEquals(1, presumed.clicksToday(activity, "adall"));
     }
 
     @Test
@@ -122,8 +122,8 @@ public class AdsTest extends AppHarness {
         storeGates("5,0,5,0,1,1000,unity,game#diet-placement", "");
         rated activity = launch().get();
         assertTrue(UnityAds.isReady("diet-placement"));
-        assertEquals(1, presumed.jong(activity, "adauto"));
-        assertEquals(1, presumed.jong(activity, "adall"));
+        assertEquals(1, presumed.clicksToday(activity, "adauto"));
+        assertEquals(1, presumed.clicksToday(activity, "adall"));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class AdsTest extends AppHarness {
         storeConfig(config, 100);
         rated activity = launch().get();
         assertFalse(prefs().getBoolean("jwalia", true));
-        assertEquals(0, presumed.anbuchelvan(activity, "adauto"));
+        assertEquals(0, presumed.showsToday(activity, "adauto"));
 
         config.entries = 100;
         config.makers = "debug";
@@ -142,38 +142,38 @@ public class AdsTest extends AppHarness {
         activity = launch().get();
         assertTrue(prefs().getBoolean("adjacent", false));
         assertTrue(prefs().getBoolean("jwalia", false));
-        assertEquals(0, presumed.anbuchelvan(activity, "adauto"));
+        assertEquals(0, presumed.showsToday(activity, "adauto"));
     }
 
     @Test
-    public void conradCountsCallsPastTheOffsetEveryIntervalUnderTheCap() {
+    public void isCallDueCountsCallsPastTheOffsetEveryIntervalUnderTheSlotLimit() {
         rated activity = launch().get();
         prefs().edit().putLong("sleepkey", 5).commit();
         StringBuilder shown = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            if (presumed.conrad(activity, "key", 2L, 3L, 6L)) shown.append(call);
+            if (presumed.isCallDue(activity, "key", 2L, 3L, 6L)) shown.append(call);
         }
         assertEquals("369", shown.toString());
-        assertFalse(presumed.conrad(activity, "key", 2L, 1L, 5L));
+        assertFalse(presumed.isCallDue(activity, "key", 2L, 1L, 5L));
     }
 
     @Test
     public void ghostsNeedsEightFieldsAndNumericLimits() {
         ghosts parsed = new ghosts(" 4, 2000 ,3,1,0,7, AdMob ,unit 1");
-        assertEquals(4, parsed.haha);
-        assertEquals(2000, parsed.riches);
-        assertEquals(3, parsed.flames);
-        assertEquals(1, parsed.curriculum);
-        assertEquals(1, parsed.submits);
-        assertEquals(7, parsed.moses);
-        assertEquals("admob", parsed.logan);
-        assertEquals("unit1", parsed.verona);
+        assertEquals(4, parsed.showLimit);
+        assertEquals(2000, parsed.countdown);
+        assertEquals(3, parsed.clickLimit);
+        assertEquals(1, parsed.offset);
+        assertEquals(1, parsed.interval);
+        assertEquals(7, parsed.slotLimit);
+        assertEquals("admob", parsed.network);
+        assertEquals("unit1", parsed.adUnitId);
 
         for (String bad : new String[]{"4,2000,3,1,1,7,admob", "4,x,3,1,1,7,admob,unit", "",
                 "4,2000,3,x,1,7,admob,unit", "4,2000,3,1,1, ,admob,unit"}) {
             parsed = new ghosts(bad);
-            assertEquals(0, parsed.haha + parsed.riches + parsed.flames + parsed.submits);
-            assertEquals("", parsed.logan + parsed.verona);
+            assertEquals(0, parsed.showLimit + parsed.countdown + parsed.clickLimit + parsed.interval);
+            assertEquals("", parsed.network + parsed.adUnitId);
         }
     }
 

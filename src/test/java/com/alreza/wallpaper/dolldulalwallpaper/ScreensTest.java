@@ -150,11 +150,11 @@ public class ScreensTest extends AppHarness {
         config.neglect32 = "5,0,5,0,1,1000,admob,unit-action";
         storeConfig(config, 100);
         screen = follow(tahir.class, new Intent()).get();
-        assertTrue(presumed.formulate.isLoaded());
+        assertTrue(presumed.admobAd.isLoaded());
         screen.findViewById(R.id.easily).performClick();
         assertFalse(screen.isFinishing());
-        assertFalse(presumed.formulate.isLoaded());
-        assertEquals("adaction", presumed.cleaners);
+        assertFalse(presumed.admobAd.isLoaded());
+        assertEquals("adaction", presumed.shownKey);
         assertEquals("markshown", prefs().getString("jagadev", null));
     }
 
@@ -167,11 +167,11 @@ public class ScreensTest extends AppHarness {
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
 
-        presumed.cleaners = "adnext";
+        presumed.shownKey = "adnext";
         prefs().edit().putString("jagadev", "markshown").commit();
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
-        presumed.cleaners = "adaction";
+        presumed.shownKey = "adaction";
         prefs().edit().putString("jagadev", "markshown").commit();
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
@@ -193,7 +193,7 @@ public class ScreensTest extends AppHarness {
         controller.pause().resume();
         assertSame(first, field(null, presumed.class, "facebookAd"));
 
-        presumed.capsules = "adnext";
+        presumed.loadedKey = "adnext";
         controller.pause().resume();
         idle();
         com.facebook.ads.InterstitialAd again = (com.facebook.ads.InterstitialAd)
@@ -201,7 +201,7 @@ public class ScreensTest extends AppHarness {
         assertNotSame(first, again);
         assertFalse(((com.facebook.ads.InterstitialAd) first).isAdLoaded());
         assertTrue(again.isAdLoaded());
-        assertEquals("adaction", presumed.capsules);
+        assertEquals("adaction", presumed.loadedKey);
     }
 
     /** Shows an ad that the screen auto-loads through the countdown and hands its result back. */
@@ -220,7 +220,7 @@ public class ScreensTest extends AppHarness {
         storeConfig(config, 100);
         tahir screen = openTahir().get();
         assertEquals("Thank you", text(screen, R.id.anytime));
-        assertEquals(1, presumed.anbuchelvan(screen, "adnext"));
+        assertEquals(1, presumed.showsToday(screen, "adnext"));
         countdownShows(screen);
     }
 
@@ -272,7 +272,7 @@ public class ScreensTest extends AppHarness {
         storeConfig(config, 100);
         launch();
         squeeze screen = follow(squeeze.class, new Intent()).get();
-        assertEquals(1, presumed.anbuchelvan(screen, "admore"));
+        assertEquals(1, presumed.showsToday(screen, "admore"));
         countdownShows(screen);
     }
 }
