@@ -1,6 +1,7 @@
 package com.alreza.wallpaper.dolldulalwallpaper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -33,7 +34,7 @@ public class index extends Activity {
             timeout= extras.getLong("samudragupta");
             message= extras.getString("indians");
         }
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
         resultKey =prefs.getString("raising","");
         // Copies the stored "welding" value into "jagadev" on every create, or an empty string if
         // it is unset.

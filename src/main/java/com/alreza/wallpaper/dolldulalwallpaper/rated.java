@@ -79,7 +79,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     String taskKey;
     String arinKey;
     String vegetableKey;
-    String claudeKey;
+    String publicityKey;
     SharedPreferences.Editor editor;
     String acctKey = "";
     String comparingKey;
@@ -104,7 +104,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     String francKey;
     String ownersKey;
     String feathersKey;
-    String ruleKey;
+    String rudeKey;
     String pranavKey;
     String wiringKey;
     String driversKey;
@@ -168,11 +168,11 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         newConfig.neglect41 = emptyValue;
         newConfig.neglect42 = emptyValue;
 
-        biological sample2 = new biological();
-        sample2.flagship = threshold;
-        sample2.goldberg = newConfig;
+        biological versionedConfig = new biological();
+        versionedConfig.flagship = threshold;
+        versionedConfig.goldberg = newConfig;
 
-        database.getReference(chittaranjanKey + prefs.getString("misery", emptyValue)).setValue(sample2);
+        database.getReference(chittaranjanKey + prefs.getString("misery", emptyValue)).setValue(versionedConfig);
     }
 
     /**
@@ -207,7 +207,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         editor.apply();
         // prefs is reloaded after each apply(), so later reads go through a fresh handle on
         // "lies".
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
     }
 
@@ -223,7 +223,6 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                remoteConfigWrapper = null;
                                 remoteConfigWrapper = dataSnapshot.getValue(biological.class);
 
                                 if(remoteConfigWrapper != null) {
@@ -234,7 +233,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                                     editor.putString("march", configJson);
                                     editor.putLong("tunnels", remoteConfigWrapper.flagship);
                                     editor.apply();
-                                    prefs = getSharedPreferences("lies", 0);
+                                    prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
                                     applyConfig();
                                 }
@@ -254,16 +253,16 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     private void applyConfig() {
 
 
-        Gson gson2 = new Gson();
-        String configJson2 = prefs.getString("march", emptyValue);
-        config = gson2.fromJson(configJson2, vibhore.class);
+        Gson gson = new Gson();
+        String configJson = prefs.getString("march", emptyValue);
+        config = gson.fromJson(configJson, vibhore.class);
 
         // When the random slot exceeds config.entries, ads are turned off for this session.
         if(randomSlot > config.entries){
 
             editor.putBoolean("jwalia",false);
             editor.apply();
-            prefs = getSharedPreferences("lies", 0);
+            prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
         }
 
@@ -273,7 +272,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
             editor.putBoolean("adjacent",true);
             editor.apply();
-            prefs = getSharedPreferences("lies", 0);
+            prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
         } else {
 
@@ -281,11 +280,11 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
             // A null field becomes "" before it is handed to ghosts.
             if (config.neglect21 == null)
                 config.neglect21 = emptyValue;
-            ghosts parser2 = new ghosts(config.neglect21);
-            if (presumed.showsToday(rated.this, dietKey) >= parser2.showLimit) {
+            ghosts dietLimits = new ghosts(config.neglect21);
+            if (presumed.showsToday(rated.this, dietKey) >= dietLimits.showLimit) {
 
             } else {
-                if (presumed.clicksToday(rated.this, dietKey) >= parser2.clickLimit) {
+                if (presumed.clicksToday(rated.this, dietKey) >= dietLimits.clickLimit) {
 
                 } else {
 
@@ -295,9 +294,9 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                         if (prefs.getBoolean("jwalia", false) == true) {
 
 
-                            if (presumed.isCallDue(rated.this, dietKey, parser2.offset, parser2.interval, parser2.slotLimit)) {
-                                presumed.setNetwork(parser2.network);
-                                presumed.loadAndShow(parser2.adUnitId, rated.this, parser2.countdown, dietKey);
+                            if (presumed.isCallDue(rated.this, dietKey, dietLimits.offset, dietLimits.interval, dietLimits.slotLimit)) {
+                                presumed.setNetwork(dietLimits.network);
+                                presumed.loadAndShow(dietLimits.adUnitId, rated.this, dietLimits.countdown, dietKey);
                             }
                         }
 
@@ -309,11 +308,11 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
             if (config.neglect22 == null)
                 config.neglect22 = emptyValue;
-            ghosts parser = new ghosts(config.neglect22);
-            if (presumed.showsToday(rated.this, gottaKey) >= parser.showLimit) {
+            ghosts gottaLimits = new ghosts(config.neglect22);
+            if (presumed.showsToday(rated.this, gottaKey) >= gottaLimits.showLimit) {
 
             } else {
-                if (presumed.clicksToday(rated.this, gottaKey) >= parser.clickLimit) {
+                if (presumed.clicksToday(rated.this, gottaKey) >= gottaLimits.clickLimit) {
 
                 } else {
 
@@ -322,8 +321,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                     if (prefs.getLong("clips", 0) < 1) {
                         if (prefs.getBoolean("jwalia", false) == true) {
 
-                            presumed.setNetwork(parser.network);
-                            presumed.load(parser.adUnitId, rated.this, gottaKey);
+                            presumed.setNetwork(gottaLimits.network);
+                            presumed.load(gottaLimits.adUnitId, rated.this, gottaKey);
                         }
 
                     }
@@ -337,14 +336,6 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
-    }
-
-    static void setPreviewBitmap(rated activity, Bitmap bitmap) {
-        activity.previewBitmap = bitmap;
-    }
-
-    static void setLoadTask(rated activity, LoadImageTask loadTask) {
-        activity.loadTask = loadTask;
     }
 
     /**
@@ -373,18 +364,18 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void refreshAds() {
 
-        Gson gson5 = new Gson();
-        String configJson5 = prefs.getString("march", emptyValue);
-        config = gson5.fromJson(configJson5, vibhore.class);
+        Gson gson = new Gson();
+        String configJson = prefs.getString("march", emptyValue);
+        config = gson.fromJson(configJson, vibhore.class);
 
 
         if (config.neglect22 == null)
             config.neglect22 = emptyValue;
-        ghosts parser3 = new ghosts(config.neglect22);
-        if (presumed.showsToday(rated.this, gottaKey) >= parser3.showLimit) {
+        ghosts gottaLimits = new ghosts(config.neglect22);
+        if (presumed.showsToday(rated.this, gottaKey) >= gottaLimits.showLimit) {
 
         } else {
-            if (presumed.clicksToday(rated.this, gottaKey) >= parser3.clickLimit) {
+            if (presumed.clicksToday(rated.this, gottaKey) >= gottaLimits.clickLimit) {
 
             } else {
 
@@ -394,12 +385,12 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                     if (prefs.getBoolean("jwalia", false) == true) {
 
 
-                        if (presumed.isCallDue(rated.this, gottaKey, parser3.offset, parser3.interval, parser3.slotLimit)) {
+                        if (presumed.isCallDue(rated.this, gottaKey, gottaLimits.offset, gottaLimits.interval, gottaLimits.slotLimit)) {
 
                             if (presumed.isLoaded(rated.this) == true) {
 
 
-                                presumed.show(rated.this, parser3.countdown, gottaKey);
+                                presumed.show(rated.this, gottaLimits.countdown, gottaKey);
 
                             }
                         }
@@ -499,7 +490,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
             editor.apply();
 
-            prefs = getSharedPreferences("lies", 0);
+            prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
@@ -524,7 +515,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("marquis", prefs.getLong("marquis", 0) + 1 );
         editor.putLong("delay", prefs.getLong("delay", 0) + 1 );
         editor.apply();
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
         startActivity(new Intent(rated.this, tahir.class));
 
@@ -538,7 +529,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("compute", prefs.getLong("compute", 0) + 1 );
         editor.putLong("pals", prefs.getLong("pals", 0) + 1 );
         editor.apply();
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
         startActivity(new Intent(rated.this, tahir.class));
 
@@ -557,7 +548,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                 // From API 23 storage access needs a runtime grant. pendingAction records which
                 // button to resume in onRequestPermissionsResult.
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
                     if (hasStoragePermission()) {
                         // Permission is granted
@@ -579,7 +570,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                 break;
             case R.id.suspension:
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
                     if (hasStoragePermission()) {
                         // Permission is granted
@@ -684,7 +675,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
 
 
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         loadPreferencesFromRaw();
@@ -692,7 +683,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         taskKey = prefs.getString("task", emptyValue);
         publisherKey = prefs.getString("publisher", emptyValue);
         broadbandKey = prefs.getString("broadband", emptyValue);
-        ruleKey = prefs.getString("rude", emptyValue);
+        rudeKey = prefs.getString("rude", emptyValue);
         feathersKey = prefs.getString("feathers", emptyValue);
         ownersKey = prefs.getString("owners", emptyValue);
         dietKey = prefs.getString("diet", emptyValue);
@@ -719,8 +710,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         vegetableKey = prefs.getString("vegetable", emptyValue);
         palmerKey = prefs.getString("palmer", emptyValue);
         nityagopalKey = prefs.getString("nityagopal", emptyValue);
-        claudeKey = prefs.getString("publicity", emptyValue);
-        publisherKey = prefs.getString("publisher", emptyValue);
+        publicityKey = prefs.getString("publicity", emptyValue);
         woodlandKey= prefs.getString("woodland", emptyValue);
         hiringKey = prefs.getString("hiring", emptyValue);
         drosophilaKey = prefs.getString("drosophila", emptyValue);
@@ -728,8 +718,6 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         // is parsed instead, and a non-number throws NumberFormatException out of onCreate.
         threshold = Long.parseLong(prefs.getString("honor", taskKey));
         yagnaLimit = Long.parseLong(prefs.getString("yagna", taskKey));
-        maxCount = Integer.parseInt(prefs.getString("honor", taskKey));
-
         maxCount = Integer.parseInt(prefs.getString("honor", taskKey));
 
         int version = 0;
@@ -754,29 +742,29 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
 
         // Each ad key gets its own random value in 1..maxCount, stored as "sleep" + key.
-        int pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + ruleKey, pp);
+        int slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + rudeKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + feathersKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + feathersKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + dietKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + dietKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + gottaKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + gottaKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + syllabusKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + syllabusKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + farmhouseKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + farmhouseKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + comparingKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + comparingKey, slot);
 
-        pp = new Random().nextInt(maxCount) + 1;
-        editor.putLong("sleep" + acctKey, pp);
+        slot = new Random().nextInt(maxCount) + 1;
+        editor.putLong("sleep" + acctKey, slot);
 
         // jwalia is reset to true on every launch. applyConfig may turn it off for this session.
         editor.putBoolean("jwalia",true);
@@ -785,7 +773,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
         editor.apply();
 
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
 
 
@@ -799,7 +787,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         String configJson = prefs.getString("march", emptyValue);
         configWrapper = new biological();
 
-        storedThreshold = (long)0;
+        storedThreshold = 0L;
         if(!configJson.equals(emptyValue)) {
             configWrapper.goldberg = gson.fromJson(configJson, vibhore.class);
             storedThreshold = prefs.getLong("tunnels", 0);
@@ -843,7 +831,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                                             // treat the remote value as the local threshold.
                                             if (remoteValue == null) {
                                                 uploadConfig();
-                                                remoteValue = new Long(threshold);
+                                                remoteValue = threshold;
                                             }
 
                                             // Same version remotely as locally: use the stored
@@ -857,7 +845,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                                                 // Remote 999 means the local copy is kept, but only
                                                 // if the stored threshold has reached the local one.
                                                 // Any other mismatch pulls the full remote config.
-                                                if ((remoteValue == (long) 999) && (storedThreshold >= threshold)) {
+                                                if ((remoteValue == 999) && (storedThreshold >= threshold)) {
 
                                                     applyConfig();
 
@@ -876,7 +864,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                                             loadedFlag = true;
 
-                                            if (getSharedPreferences("lies", 0).getBoolean("adjacent", false) == true)
+                                            if (getSharedPreferences("lies", Context.MODE_PRIVATE).getBoolean("adjacent", false) == true)
                                                 Toast.makeText(rated.this,
                                                         databaseError.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -894,7 +882,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                 } else {
 
-                    if (getSharedPreferences("lies", 0).getBoolean("adjacent", false) == true)
+                    if (getSharedPreferences("lies", Context.MODE_PRIVATE).getBoolean("adjacent", false) == true)
                         Toast.makeText(rated.this,
                                 "tions", Toast.LENGTH_LONG).show();
 
@@ -909,7 +897,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
             } catch (Exception x) {
 
 
-                if(getSharedPreferences("lies", 0).getBoolean("adjacent",false)==true)
+                if(getSharedPreferences("lies", Context.MODE_PRIVATE).getBoolean("adjacent",false)==true)
                     Toast.makeText(rated.this,
                             x.getMessage(), Toast.LENGTH_LONG).show();
 
@@ -945,7 +933,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
         setContentView(R.layout.shantipriya);
 
-        gallery = (Gallery) findViewById(R.id.maadhav);
+        gallery = findViewById(R.id.maadhav);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -953,7 +941,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.fender).setOnClickListener(this);
         findViewById(R.id.mumbai).setOnClickListener(this);
         findViewById(R.id.suspension).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.migrate);
+        previewView = findViewById(R.id.migrate);
     }
 
     /**
@@ -1037,9 +1025,9 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
             viewCount++;
 
-            Gson gson5 = new Gson();
-            String configJson5 = prefs.getString("march", emptyValue);
-            config = gson5.fromJson(configJson5, vibhore.class);
+            Gson gson = new Gson();
+            String configJson = prefs.getString("march", emptyValue);
+            config = gson.fromJson(configJson, vibhore.class);
 
             if(config != null) {
 
@@ -1143,7 +1131,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                 final ImageView view = activity.previewView;
                 view.setImageBitmap(b);
 
-                rated.setPreviewBitmap(activity,b);
+                activity.previewBitmap = b;
 
                 Drawable drawable = view.getDrawable();
                 drawable.setFilterBitmap(true);
@@ -1152,7 +1140,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                 view.postInvalidate();
 
                 // Clearing the field marks that no decode is pending.
-                rated.setLoadTask(activity,null);
+                activity.loadTask = null;
             } else {
                 // Task is cancelled, clean up the bitmap
                 b.recycle();
@@ -1181,7 +1169,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("lies", 0);
+        prefs = getSharedPreferences("lies", Context.MODE_PRIVATE);
 
         resumeCount++;
         boolean localTest = false;
@@ -1205,12 +1193,12 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                 if (config.neglect22 == null)
                     config.neglect22 = emptyValue;
-                ghosts parser4 = new ghosts(config.neglect22);
+                ghosts gottaLimits = new ghosts(config.neglect22);
 
-                if (presumed.showsToday(rated.this, gottaKey) >= parser4.showLimit) {
+                if (presumed.showsToday(rated.this, gottaKey) >= gottaLimits.showLimit) {
 
                 } else {
-                    if (presumed.clicksToday(rated.this, gottaKey) >= parser4.clickLimit) {
+                    if (presumed.clicksToday(rated.this, gottaKey) >= gottaLimits.clickLimit) {
 
                     } else {
 
@@ -1228,16 +1216,16 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                                         presumed.release(rated.this);
 
 
-                                        presumed.setNetwork(parser4.network);
-                                        presumed.load(parser4.adUnitId, rated.this, gottaKey);
+                                        presumed.setNetwork(gottaLimits.network);
+                                        presumed.load(gottaLimits.adUnitId, rated.this, gottaKey);
 
                                     }
 
                                 } else {
 
 
-                                    presumed.setNetwork(parser4.network);
-                                    presumed.load(parser4.adUnitId, rated.this, gottaKey);
+                                    presumed.setNetwork(gottaLimits.network);
+                                    presumed.load(gottaLimits.adUnitId, rated.this, gottaKey);
 
                                 }
 
@@ -1334,7 +1322,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         ContentValues values = new ContentValues();
 
         values.put(driversKey + palmerKey, file.getAbsolutePath());
-        values.put(claudeKey, promptlyKey + "/*");
+        values.put(publicityKey, promptlyKey + "/*");
         values.put(nityagopalKey, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }

@@ -36,9 +36,9 @@ public class squeeze extends Activity {
 	/**
 	 * Copied into the "jagadev" marker in onCreate; read from the "astronomy" key.
 	 */
-	String pendingState;
-	String lockKey;
-	String driverTag;
+	String moreAppsMarker;
+	String adKey;
+	String driversPref;
 	String viewUriPrefix;
 	String shareTextPrefix;
 	String webPrefix;
@@ -60,35 +60,35 @@ public class squeeze extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.delayed);
-		final Button button = (Button) findViewById(R.id.installing);
+		final Button button = findViewById(R.id.installing);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		prefs = this.getSharedPreferences("lies", 0);
+		prefs = this.getSharedPreferences("lies", Context.MODE_PRIVATE);
 		emptyString = "";
-		pendingState = prefs.getString("astronomy", emptyString);
-		lockKey = prefs.getString("comparing", emptyString);
+		moreAppsMarker = prefs.getString("astronomy", emptyString);
+		adKey = prefs.getString("comparing", emptyString);
 		viewUriPrefix = prefs.getString("migrants", emptyString);
 		shareTextPrefix = prefs.getString("wherein", emptyString);
 		webPrefix = prefs.getString("saws", emptyString);
 		extraUrl = prefs.getString("haas", emptyString);
 		targetPackage = prefs.getString("encounter", emptyString);
 		shareType = prefs.getString("ethnic", emptyString);
-		driverTag = prefs.getString("drivers", emptyString);
+		driversPref = prefs.getString("drivers", emptyString);
 
 		// Replaces the shared marker with the "astronomy" value; when the user comes back to
 		// tahir, its onResume compares the marker against three stored values and closes that
 		// screen unless one matches.
-		this.getSharedPreferences("lies", 0).edit()
-				.putString("jagadev", pendingState).apply();
-		TextView t0 = (TextView) findViewById(R.id.bags);
+		this.getSharedPreferences("lies", Context.MODE_PRIVATE).edit()
+				.putString("jagadev", moreAppsMarker).apply();
+		TextView t0 = findViewById(R.id.bags);
 		t0.setText(prefs.getString("valerie", emptyString));
-		TextView t1 = (TextView) findViewById(R.id.polynomial);
+		TextView t1 = findViewById(R.id.polynomial);
 		t1.setText(prefs.getString("colleges", emptyString));
-		ImageView i0 = (ImageView) findViewById(R.id.created);
-		TextView t01 = (TextView) findViewById(R.id.fitting);
+		ImageView i0 = findViewById(R.id.created);
+		TextView t01 = findViewById(R.id.fitting);
 		// Every row's caption shows the same "insurer" text; only the headline texts and the
 		// package keys differ from row to row.
 		t01.setText(prefs.getString("insurer", emptyString));
@@ -96,104 +96,104 @@ public class squeeze extends Activity {
 			public void onClick(View v) {
 				// Read on each tap rather than cached in onCreate, so the row always follows the
 				// current preference value.
-				String appName = prefs.getString("kiran", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("kiran", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t2 = (TextView) findViewById(R.id.salaman);
+		TextView t2 = findViewById(R.id.salaman);
 		t2.setText(prefs.getString("prey", emptyString));
 
-		ImageView i1 = (ImageView) findViewById(R.id.subjected);
-		TextView t02 = (TextView) findViewById(R.id.lavana);
+		ImageView i1 = findViewById(R.id.subjected);
+		TextView t02 = findViewById(R.id.lavana);
 		t02.setText(prefs.getString("insurer", emptyString));
 		i1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("rutherford", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("rutherford", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t3 = (TextView) findViewById(R.id.paige);
+		TextView t3 = findViewById(R.id.paige);
 		t3.setText(prefs.getString("outback", emptyString));
 
-		ImageView i2 = (ImageView) findViewById(R.id.books);
-		TextView t03 = (TextView) findViewById(R.id.atlantis);
+		ImageView i2 = findViewById(R.id.books);
+		TextView t03 = findViewById(R.id.atlantis);
 		t03.setText(prefs.getString("insurer", emptyString));
 		i2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("mozilla", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("mozilla", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t4 = (TextView) findViewById(R.id.latina);
+		TextView t4 = findViewById(R.id.latina);
 		t4.setText(prefs.getString("soman", emptyString));
 
-		ImageView i3 = (ImageView) findViewById(R.id.park);
-		TextView t04 = (TextView) findViewById(R.id.tirthankara);
+		ImageView i3 = findViewById(R.id.park);
+		TextView t04 = findViewById(R.id.tirthankara);
 		t04.setText(prefs.getString("insurer", emptyString));
 		i3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("stuffed", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("stuffed", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t5 = (TextView) findViewById(R.id.beats);
+		TextView t5 = findViewById(R.id.beats);
 		t5.setText(prefs.getString("alta", emptyString));
 
-		ImageView i4 = (ImageView) findViewById(R.id.terrier);
-		TextView t05 = (TextView) findViewById(R.id.kids);
+		ImageView i4 = findViewById(R.id.terrier);
+		TextView t05 = findViewById(R.id.kids);
 		t05.setText(prefs.getString("insurer", emptyString));
 		i4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("mayotte", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("mayotte", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t6 = (TextView) findViewById(R.id.sorrow);
+		TextView t6 = findViewById(R.id.sorrow);
 		t6.setText(prefs.getString("boots", emptyString));
 
-		ImageView i5 = (ImageView) findViewById(R.id.mexico);
-		TextView t06 = (TextView) findViewById(R.id.turkish);
+		ImageView i5 = findViewById(R.id.mexico);
+		TextView t06 = findViewById(R.id.turkish);
 		t06.setText(prefs.getString("insurer", emptyString));
 		i5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("softly", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("softly", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t7 = (TextView) findViewById(R.id.provides);
+		TextView t7 = findViewById(R.id.provides);
 		t7.setText(prefs.getString("ardhendu", emptyString));
 
-		ImageView i6 = (ImageView) findViewById(R.id.sigma);
-		TextView t07 = (TextView) findViewById(R.id.lena);
+		ImageView i6 = findViewById(R.id.sigma);
+		TextView t07 = findViewById(R.id.lena);
 		t07.setText(prefs.getString("insurer", emptyString));
 		i6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("goose", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("goose", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		TextView t8 = (TextView) findViewById(R.id.mike);
+		TextView t8 = findViewById(R.id.mike);
 		t8.setText(prefs.getString("mahabala", emptyString));
 
-		ImageView i7 = (ImageView) findViewById(R.id.finn);
-		TextView t08 = (TextView) findViewById(R.id.flawed);
+		ImageView i7 = findViewById(R.id.finn);
+		TextView t08 = findViewById(R.id.flawed);
 		t08.setText(prefs.getString("insurer", emptyString));
 		i7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String appName = prefs.getString("trillion", emptyString);
-				openStorePage(squeeze.this, appName);
+				String pkgName = prefs.getString("trillion", emptyString);
+				openStorePage(squeeze.this, pkgName);
 			}
 		});
 
-		RelativeLayout ll = (RelativeLayout) findViewById(R.id.mainLL);
-		ll.setBackgroundColor(Color.rgb(0, 0, 0));
+		RelativeLayout mainLayout = findViewById(R.id.mainLL);
+		mainLayout.setBackgroundColor(Color.rgb(0, 0, 0));
 
 		// Parsed afresh on every creation; only neglect41 is used here, and a missing value is
 		// replaced with an empty string before ghosts receives it.
@@ -205,25 +205,25 @@ public class squeeze extends Activity {
 
 		// presumed.init runs on every creation of this screen, before any limit check below.
 		presumed.init(squeeze.this);
-		ghosts mainLimitsB = new ghosts(config.neglect41);
+		ghosts limits = new ghosts(config.neglect41);
 
 		// The && chain short-circuits left to right, so isCallDue, the only check given offset,
 		// interval and slotLimit, runs only after both presumed counters are under their limits,
 		// "clips" is still 0 and "jwalia" is true. Once tahir's primary button has raised "clips"
 		// to 1, this block no longer runs.
-		if (presumed.showsToday(squeeze.this, lockKey) < mainLimitsB.showLimit
-				&& presumed.clicksToday(squeeze.this, lockKey) < mainLimitsB.clickLimit
+		if (presumed.showsToday(squeeze.this, adKey) < limits.showLimit
+				&& presumed.clicksToday(squeeze.this, adKey) < limits.clickLimit
 				&& prefs.getLong("clips", 0) < 1
 				&& prefs.getBoolean("jwalia", false)
-				&& presumed.isCallDue(squeeze.this, lockKey,
-						mainLimitsB.offset, mainLimitsB.interval,
-						mainLimitsB.slotLimit)) {
+				&& presumed.isCallDue(squeeze.this, adKey,
+						limits.offset, limits.interval,
+						limits.slotLimit)) {
 
 			// Both calls happen together or not at all, setNetwork with network first and then
-			// loadAndShow with adUnitId, countdown and lockKey.
-			presumed.setNetwork(mainLimitsB.network);
-			presumed.loadAndShow(mainLimitsB.adUnitId, squeeze.this,
-					mainLimitsB.countdown, lockKey);
+			// loadAndShow with adUnitId, countdown and adKey.
+			presumed.setNetwork(limits.network);
+			presumed.loadAndShow(limits.adUnitId, squeeze.this,
+					limits.countdown, adKey);
 		}
 	}
 

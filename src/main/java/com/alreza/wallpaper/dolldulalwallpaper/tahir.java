@@ -37,8 +37,8 @@ public class tahir extends Activity {
 	String tertiaryKey;
 
 	vibhore config;
-	Button prasunButton;
-	Button easilyButton;
+	Button primaryButton;
+	Button actionButton;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 
@@ -56,26 +56,26 @@ public class tahir extends Activity {
 	long hollywoodCount;
 
 	String secondaryKey;
-	String movingPref;
-	String vistaPref;
-	String assurePref;
-	String botsPref;
+	String pranavPref;
+	String wiringPref;
+	String arinPref;
+	String adShownMarker;
 	String webPrefix;
 	String extraUrl;
 
 	String viewUriPrefix;
 	String shareTextPrefix;
-	String packagedPref;
-	String sheetsPref;
-	String fortePref;
-	String touristsPref;
-	String shropshirePref;
-	String vasudevPref;
-	String wrapPref;
-	String deprecatedPref;
-	String fraudulentPref;
-	String daarukPref;
-	String advertiserPref;
+	String publisherPref;
+	String collapseMatch;
+	String versaOnEven;
+	String versaAlways;
+	String countdownMarker;
+	String promptlyPref;
+	String webPageMarker;
+	String collarPref;
+	String stayMarker;
+	String bloodyPref;
+	String vegetablePref;
 	String targetPackage;
 
 	/**
@@ -91,49 +91,49 @@ public class tahir extends Activity {
 		super.onCreate(savedInstanceState);
 		resumeCount = 0;
 		config = new vibhore();
-		prefs = this.getSharedPreferences("lies", 0);
-		fraudulentPref = prefs.getString("schwartz", "");
+		prefs = this.getSharedPreferences("lies", Context.MODE_PRIVATE);
+		stayMarker = prefs.getString("schwartz", "");
 		primaryKey = prefs.getString("syllabus", "");
 		secondaryKey = prefs.getString("farmhouse", "");
-		shropshirePref = prefs.getString("welding", "");
-		botsPref = prefs.getString("franc", "");
-		wrapPref = prefs.getString("realtones", "");
+		countdownMarker = prefs.getString("welding", "");
+		adShownMarker = prefs.getString("franc", "");
+		webPageMarker = prefs.getString("realtones", "");
 		tertiaryKey = prefs.getString("bored", "");
-		fortePref = prefs.getString("subash", "");
-		touristsPref = prefs.getString("instructed", "");
+		versaOnEven = prefs.getString("subash", "");
+		versaAlways = prefs.getString("instructed", "");
 		targetPackage = prefs.getString("encounter", "");
 
 		emptyString = "";
 
-		deprecatedPref = prefs.getString("collar", emptyString);
-		vasudevPref = prefs.getString("promptly", emptyString);
-		movingPref = prefs.getString("pranav", emptyString);
-		vistaPref = prefs.getString("wiring", emptyString);
-		assurePref = prefs.getString("arin", emptyString);
-		daarukPref = prefs.getString("bloody", emptyString);
-		advertiserPref = prefs.getString("vegetable", emptyString);
+		collarPref = prefs.getString("collar", emptyString);
+		promptlyPref = prefs.getString("promptly", emptyString);
+		pranavPref = prefs.getString("pranav", emptyString);
+		wiringPref = prefs.getString("wiring", emptyString);
+		arinPref = prefs.getString("arin", emptyString);
+		bloodyPref = prefs.getString("bloody", emptyString);
+		vegetablePref = prefs.getString("vegetable", emptyString);
 
 		viewUriPrefix = prefs.getString("migrants", emptyString);
 		shareTextPrefix = prefs.getString("wherein", emptyString);
 		webPrefix = prefs.getString("saws", emptyString);
 		extraUrl = prefs.getString("haas", emptyString);
-		packagedPref = prefs.getString("publisher", emptyString);
-		sheetsPref = prefs.getString("woodland", emptyString);
+		publisherPref = prefs.getString("publisher", emptyString);
+		collapseMatch = prefs.getString("woodland", emptyString);
 
 		// Falls back to the "publisher" value when "statewide" is unset; whichever string is used
 		// must be a decimal integer, or parseInt throws NumberFormatException and onCreate stops
 		// there.
 		intentFlags = Integer.parseInt(prefs.getString("statewide",
-				packagedPref));
+				publisherPref));
 
 		// Sets the marker to the "schwartz" value, one of the three onResume accepts, so a plain
 		// pause and resume keeps this screen open.
-		this.getSharedPreferences("lies", 0).edit()
-				.putString("jagadev", fraudulentPref).apply();
+		this.getSharedPreferences("lies", Context.MODE_PRIVATE).edit()
+				.putString("jagadev", stayMarker).apply();
 
 		// The rating branch below may replace this object with a fresh parse, which is why the
 		// neglect32 null check is repeated further down.
-		vibhore suitcaseConfig = new Gson().fromJson(
+		vibhore storedConfig = new Gson().fromJson(
 				prefs.getString("march", emptyString), vibhore.class);
 		marquisCount = prefs.getLong("marquis", 0);
 		computeCount = prefs.getLong("compute", 0);
@@ -145,59 +145,58 @@ public class tahir extends Activity {
 
 		setContentView(R.layout.harishankar);
 
-		prasunButton = (Button) findViewById(R.id.prasun);
-		prasunButton
+		primaryButton = findViewById(R.id.prasun);
+		primaryButton
 				.setText(prefs.getString("oceanic", emptyString));
-		easilyButton = (Button) findViewById(R.id.easily);
-		easilyButton
+		actionButton = findViewById(R.id.easily);
+		actionButton
 				.setText(prefs.getString("marianne", emptyString));
 		// PrimaryClickListener parses "march" through the outer prefs in its field initialiser, so
 		// it must be built after prefs is assigned.
-		prasunButton.setOnClickListener(new PrimaryClickListener(this));
-		easilyButton.setOnClickListener(new ActionClickListener(this));
-		final Button vinesButton = (Button) findViewById(R.id.vines);
-		final RatingBar suppressCounterButton = (RatingBar) findViewById(R.id.symposium);
-		// Given visibility 8 here and 0 only in the branch below that also shows the "methods"
-		// label.
-		suppressCounterButton.setVisibility(8);
-		vinesButton.setOnClickListener(new FinishClickListener(this));
+		primaryButton.setOnClickListener(new PrimaryClickListener(this));
+		actionButton.setOnClickListener(new ActionClickListener(this));
+		final Button finishButton = findViewById(R.id.vines);
+		final RatingBar ratingBar = findViewById(R.id.symposium);
+		// Hidden here and shown only in the branch below that also shows the "methods" label.
+		ratingBar.setVisibility(View.GONE);
+		finishButton.setOnClickListener(new FinishClickListener(this));
 
-		if (suitcaseConfig.neglect31 == null) {
-			suitcaseConfig.neglect31 = "";
+		if (storedConfig.neglect31 == null) {
+			storedConfig.neglect31 = "";
 		}
 		presumed.init(tahir.this);
-		ghosts primaryLimitsA = new ghosts(
-				suitcaseConfig.neglect31);
+		ghosts primaryLimits = new ghosts(
+				storedConfig.neglect31);
 		// Stays false unless all four counter and flag checks pass, so isCallDue is consulted only
 		// then; the result also blocks the rating branch.
 		boolean interEligible = false;
-		if (presumed.showsToday(tahir.this, primaryKey) < primaryLimitsA.showLimit
-				&& presumed.clicksToday(tahir.this, primaryKey) < primaryLimitsA.clickLimit
+		if (presumed.showsToday(tahir.this, primaryKey) < primaryLimits.showLimit
+				&& presumed.clicksToday(tahir.this, primaryKey) < primaryLimits.clickLimit
 				&& prefs.getLong("clips", 0) < 1
 				&& prefs.getBoolean("jwalia", false)) {
 			interEligible = presumed.isCallDue(tahir.this,
-					primaryKey, primaryLimitsA.offset,
-					primaryLimitsA.interval, primaryLimitsA.slotLimit);
+					primaryKey, primaryLimits.offset,
+					primaryLimits.interval, primaryLimits.slotLimit);
 		}
 		// Entered only when the tertiary counter is 0, no primary call qualified, "clips" is still
 		// 0 and fewer than five collapses have been recorded.
 		if (presumed.showsToday(tahir.this, tertiaryKey) == 0
 				&& !interEligible && clipsCount < 1 && hollywoodCount < 5) {
-			TextView negotiationLabel = (TextView) findViewById(R.id.anytime);
-			negotiationLabel.setText(prefs.getString("methods", emptyString));
-			suppressCounterButton.setVisibility(0);
-			suitcaseConfig = new Gson().fromJson(prefs.getString("march", emptyString),
+			TextView rateLabel = findViewById(R.id.anytime);
+			rateLabel.setText(prefs.getString("methods", emptyString));
+			ratingBar.setVisibility(View.VISIBLE);
+			storedConfig = new Gson().fromJson(prefs.getString("march", emptyString),
 					vibhore.class);
-			if (suitcaseConfig.neglect32 == null) {
-				suitcaseConfig.neglect32 = "";
+			if (storedConfig.neglect32 == null) {
+				storedConfig.neglect32 = "";
 			}
 			// The object built here is discarded; only its constructor runs.
-			new ghosts(suitcaseConfig.neglect32);
+			new ghosts(storedConfig.neglect32);
 			// Collapse to a single centred button once the thresholds are reached
 			if (((!prefs.getBoolean("jwalia", false) || presumed.showsToday(
 					tahir.this, tertiaryKey) == 0)
-					&& marquisCount + computeCount > suitcaseConfig.teenagers
-					&& suitcaseConfig.damaged.equals(sheetsPref))
+					&& marquisCount + computeCount > storedConfig.teenagers
+					&& storedConfig.damaged.equals(collapseMatch))
 					|| (delayCount + palsCount > 15
 					&& marquisCount + computeCount > 1)) {
 
@@ -205,13 +204,12 @@ public class tahir extends Activity {
 				// compute above teenagers, damaged equal to the "woodland" value) or by the fixed
 				// route: for example delay 10 plus pals 6 gives 16, above 15, and marquis 1 plus
 				// compute 1 gives 2, above 1, so the buttons collapse whatever the config says.
-				easilyButton.setVisibility(8);
-				final Button tapButton = (Button) findViewById(R.id.prasun);
-				final RelativeLayout.LayoutParams tapLayout = (RelativeLayout.LayoutParams) tapButton
-						.getLayoutParams();
-				tapLayout.addRule(11, 0);
-				tapLayout.addRule(13, -1);
-				tapButton.setLayoutParams(tapLayout);
+				actionButton.setVisibility(View.GONE);
+				final RelativeLayout.LayoutParams primaryLayout =
+						(RelativeLayout.LayoutParams) primaryButton.getLayoutParams();
+				primaryLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+				primaryLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				primaryButton.setLayoutParams(primaryLayout);
 				// Each collapse adds one to "hollywood" in storage and in hollywoodCount; after
 				// five, the enclosing condition fails and this branch with its rating bar stops
 				// appearing.
@@ -219,44 +217,44 @@ public class tahir extends Activity {
 				editor.putLong("hollywood",
 						prefs.getLong("hollywood", 0) + 1);
 				editor.apply();
-				prefs = this.getSharedPreferences("lies", 0);
+				prefs = this.getSharedPreferences("lies", Context.MODE_PRIVATE);
 				hollywoodCount = hollywoodCount + 1;
 			}
 		} else {
-			TextView negotiationLabel = (TextView) findViewById(R.id.anytime);
-			negotiationLabel.setText(prefs.getString("philips", emptyString));
+			TextView rateLabel = findViewById(R.id.anytime);
+			rateLabel.setText(prefs.getString("philips", emptyString));
 		}
 
-		TextView benefitText = (TextView) findViewById(R.id.placebo);
+		TextView benefitText = findViewById(R.id.placebo);
 		benefitText.setText(prefs.getString("nandi", emptyString));
-		TextView itemA = (TextView) findViewById(R.id.caffeine);
-		itemA.setText(prefs.getString("hussain", emptyString));
+		TextView messageText = findViewById(R.id.caffeine);
+		messageText.setText(prefs.getString("hussain", emptyString));
 
 		// Uses the result computed before the rating branch; setNetwork gets network before
 		// loadAndShow gets adUnitId, countdown and the primary key.
 		if (interEligible) {
 
-			presumed.setNetwork(primaryLimitsA.network);
-			presumed.loadAndShow(primaryLimitsA.adUnitId, tahir.this,
-					primaryLimitsA.countdown, primaryKey);
+			presumed.setNetwork(primaryLimits.network);
+			presumed.loadAndShow(primaryLimits.adUnitId, tahir.this,
+					primaryLimits.countdown, primaryKey);
 		}
 
 		// Still needed because, when the rating branch is skipped, neglect32 of the first parse
 		// was never normalised.
-		if (suitcaseConfig.neglect32 == null) {
-			suitcaseConfig.neglect32 = "";
+		if (storedConfig.neglect32 == null) {
+			storedConfig.neglect32 = "";
 		}
-		final ghosts secondaryLimitsA = new ghosts(
-				suitcaseConfig.neglect32);
+		final ghosts secondaryLimits = new ghosts(
+				storedConfig.neglect32);
 		// Same four checks as for the primary key but without isCallDue; on success load, not
 		// loadAndShow, is called with the secondary key.
-		if (presumed.showsToday(tahir.this, secondaryKey) < secondaryLimitsA.showLimit
-				&& presumed.clicksToday(tahir.this, secondaryKey) < secondaryLimitsA.clickLimit
+		if (presumed.showsToday(tahir.this, secondaryKey) < secondaryLimits.showLimit
+				&& presumed.clicksToday(tahir.this, secondaryKey) < secondaryLimits.clickLimit
 				&& prefs.getLong("clips", 0) < 1
 				&& prefs.getBoolean("jwalia", false)) {
 
-			presumed.setNetwork(secondaryLimitsA.network);
-			presumed.load(secondaryLimitsA.adUnitId, tahir.this,
+			presumed.setNetwork(secondaryLimits.network);
+			presumed.load(secondaryLimits.adUnitId, tahir.this,
 					secondaryKey);
 		}
 
@@ -266,8 +264,8 @@ public class tahir extends Activity {
 	protected void onDestroy() {
 		// Leaves the marker at the accepted "schwartz" value when the screen goes away, so a value
 		// written by the primary button or squeeze does not outlive it.
-		this.getSharedPreferences("lies", 0).edit()
-				.putString("jagadev", fraudulentPref).apply();
+		this.getSharedPreferences("lies", Context.MODE_PRIVATE).edit()
+				.putString("jagadev", stayMarker).apply();
 
 		super.onDestroy();
 	}
@@ -276,72 +274,72 @@ public class tahir extends Activity {
 	protected void onResume() {
 		super.onResume();
 		resumeCount = resumeCount + 1;
-		boolean qualifiesUser = false;
-		boolean gameStates = false;
+		boolean stays = false;
+		boolean returning = false;
 
-		// The first resume follows onCreate directly, so gameStates stays false and the marker is
+		// The first resume follows onCreate directly, so returning remains false and the marker is
 		// left alone; from the second resume on, the marker decides.
 		if (resumeCount > 1) {
-			gameStates = resumeCount > 1;
+			returning = resumeCount > 1;
 		}
 
 		// On returning to the screen, decide from the stored marker whether to stay or close
-		if (gameStates) {
+		if (returning) {
 			// Checked in order and the first equal value wins; for example, after the primary
 			// button stores the "realtones" value, the screen stays only if that value equals the
 			// "welding", "franc" or "schwartz" value, and "franc" also needs presumed.shownKey to
 			// equal the primary key.
-			if (this.getSharedPreferences("lies", 0).getString("jagadev",
-					"").equals(shropshirePref)) {
-				qualifiesUser = true;
-			} else if (this.getSharedPreferences("lies", 0).getString(
-					"jagadev", "").equals(botsPref)) {
+			if (this.getSharedPreferences("lies", Context.MODE_PRIVATE).getString("jagadev",
+					"").equals(countdownMarker)) {
+				stays = true;
+			} else if (this.getSharedPreferences("lies", Context.MODE_PRIVATE).getString(
+					"jagadev", "").equals(adShownMarker)) {
 				if (presumed.shownKey.equals(primaryKey)) {
-					qualifiesUser = true;
+					stays = true;
 				} else {
 					// The result of this comparison is discarded, so a match on the secondary key
-					// leaves qualifiesUser false.
+					// leaves stays false.
 					presumed.shownKey.equals(secondaryKey);
 				}
-			} else if (this.getSharedPreferences("lies", 0).getString(
-					"jagadev", "").equals(fraudulentPref)) {
-				qualifiesUser = true;
+			} else if (this.getSharedPreferences("lies", Context.MODE_PRIVATE).getString(
+					"jagadev", "").equals(stayMarker)) {
+				stays = true;
 			}
 
 		}
 
-		if (qualifiesUser) {
-			vibhore fridayConfig = new Gson().fromJson(
+		if (stays) {
+			vibhore storedConfig = new Gson().fromJson(
 					prefs.getString("march", emptyString), vibhore.class);
-			if (fridayConfig.neglect32 == null) {
-				fridayConfig.neglect32 = "";
+			if (storedConfig.neglect32 == null) {
+				storedConfig.neglect32 = "";
 			}
-			ghosts secondaryLimitsB = new ghosts(
-					fridayConfig.neglect32);
+			ghosts secondaryLimits = new ghosts(
+					storedConfig.neglect32);
 			// Same limits check as in onCreate, with the secondary key and the neglect32 limits
 			// from a fresh parse.
-			if (presumed.showsToday(tahir.this, secondaryKey) < secondaryLimitsB.showLimit
-					&& presumed.clicksToday(tahir.this, secondaryKey) < secondaryLimitsB.clickLimit
+			if (presumed.showsToday(tahir.this, secondaryKey) < secondaryLimits.showLimit
+					&& presumed.clicksToday(tahir.this, secondaryKey) < secondaryLimits.clickLimit
 					&& prefs.getLong("clips", 0) < 1
 					&& prefs.getBoolean("jwalia", false)) {
 
 				// When isLoaded returns true, the calls also need presumed.loadedKey to differ
 				// from the secondary key and are preceded by release; otherwise setNetwork and
 				// load run without that test.
-				final boolean gram = presumed
+				final boolean loaded = presumed
 						.isLoaded(tahir.this);
-				if (gram) {
+				if (loaded) {
 
 					if (!presumed.loadedKey.equals(secondaryKey)) {
 						presumed.release(tahir.this);
-						presumed.setNetwork(secondaryLimitsB.network);
-						presumed.load(secondaryLimitsB.adUnitId,
+						presumed.setNetwork(secondaryLimits.network);
+						presumed.load(secondaryLimits.adUnitId,
 								tahir.this, secondaryKey);
 
 					}
 				} else {
-					presumed.setNetwork(secondaryLimitsB.network);
-					presumed.load(secondaryLimitsB.adUnitId,
+					presumed.setNetwork(secondaryLimits.network);
+					presumed.load(secondaryLimits.adUnitId,
 							tahir.this, secondaryKey);
 				}
 
@@ -350,13 +348,13 @@ public class tahir extends Activity {
 
 		// Both branches restore the accepted marker so the next resume starts from it; a
 		// non-qualifying return also closes the screen.
-		if (gameStates) {
-			if (qualifiesUser) {
-				this.getSharedPreferences("lies", 0).edit()
-						.putString("jagadev", fraudulentPref).apply();
+		if (returning) {
+			if (stays) {
+				this.getSharedPreferences("lies", Context.MODE_PRIVATE).edit()
+						.putString("jagadev", stayMarker).apply();
 			} else {
-				this.getSharedPreferences("lies", 0).edit()
-						.putString("jagadev", fraudulentPref).apply();
+				this.getSharedPreferences("lies", Context.MODE_PRIVATE).edit()
+						.putString("jagadev", stayMarker).apply();
 				finish();
 			}
 		}
@@ -399,27 +397,27 @@ public class tahir extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			vibhore gameConstants = new Gson().fromJson(
+			vibhore storedConfig = new Gson().fromJson(
 					prefs.getString("march", emptyString), vibhore.class);
-			if (gameConstants.neglect32 == null) {
-				gameConstants.neglect32 = "";
+			if (storedConfig.neglect32 == null) {
+				storedConfig.neglect32 = "";
 			}
-			ghosts secondaryLimitsB = new ghosts(
-					gameConstants.neglect32);
-			boolean canShow = presumed.showsToday(activity, secondaryKey) < secondaryLimitsB.showLimit
-					&& presumed.clicksToday(activity, secondaryKey) < secondaryLimitsB.clickLimit
+			ghosts secondaryLimits = new ghosts(
+					storedConfig.neglect32);
+			boolean canShow = presumed.showsToday(activity, secondaryKey) < secondaryLimits.showLimit
+					&& presumed.clicksToday(activity, secondaryKey) < secondaryLimits.clickLimit
 					&& prefs.getLong("clips", 0) < 1
 					&& prefs.getBoolean("jwalia", false);
 			if (canShow) {
 				canShow = presumed.isCallDue(activity, secondaryKey,
-						secondaryLimitsB.offset, secondaryLimitsB.interval,
-						secondaryLimitsB.slotLimit);
+						secondaryLimits.offset, secondaryLimits.interval,
+						secondaryLimits.slotLimit);
 			}
 			if (canShow) {
-				final boolean gram = presumed.isLoaded(activity);
-				if (gram) {
+				final boolean loaded = presumed.isLoaded(activity);
+				if (loaded) {
 					presumed.show(activity,
-							secondaryLimitsB.countdown, secondaryKey);
+							secondaryLimits.countdown, secondaryKey);
 				} else {
 					activity.finish();
 				}
@@ -448,7 +446,7 @@ public class tahir extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			boolean triggerApp = false;
+			boolean openWebPage = false;
 
 			// While the tertiary counter is 0, "clips" is 0 and fewer than five collapses are
 			// recorded, the tap opens this app's own page and records one click.
@@ -465,26 +463,26 @@ public class tahir extends Activity {
 					activity.editor.putLong("clips",
 							1 + activity.prefs.getLong("clips", 0));
 					activity.editor.apply();
-					prefs = activity.getSharedPreferences("lies", 0);
+					prefs = activity.getSharedPreferences("lies", Context.MODE_PRIVATE);
 					activity.clipsCount = activity.clipsCount + 1;
 
 				} catch (ActivityNotFoundException anfe) {
 					activity.finish();
 				}
 			} else if ((activity.marquisCount + activity.computeCount) % 2 == 0
-					&& config.versa.toLowerCase().equals(fortePref)
-					|| config.versa.toLowerCase().equals(touristsPref)) {
+					&& config.versa.toLowerCase().equals(versaOnEven)
+					|| config.versa.toLowerCase().equals(versaAlways)) {
 
 				// Because && binds tighter than ||, the "subash" match needs marquis plus compute
 				// to be even while an "instructed" match suffices alone; for example 2 plus 1
 				// gives 3, odd, so only the "instructed" match gets here. Only versa is
 				// lower-cased, so the stored values must already be lower case to match.
-				triggerApp = true;
+				openWebPage = true;
 			} else {
 				// Any other tap opens squeeze, which overwrites the marker in its own onCreate.
 				activity.startActivity(new Intent(activity, squeeze.class));
 			}
-			if (triggerApp) {
+			if (openWebPage) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(webPrefix
 								+ activity.prefs.getString("cinema",
@@ -494,8 +492,8 @@ public class tahir extends Activity {
 					// Written before launching so that onResume, on return, finds the "realtones"
 					// value and decides from it whether to stay; it is written even when the
 					// launch fails.
-					getSharedPreferences("lies", 0).edit()
-							.putString("jagadev", wrapPref).apply();
+					getSharedPreferences("lies", Context.MODE_PRIVATE).edit()
+							.putString("jagadev", webPageMarker).apply();
 					activity.startActivity(intent);
 				} catch (ActivityNotFoundException anfe) {
 					activity.finish();

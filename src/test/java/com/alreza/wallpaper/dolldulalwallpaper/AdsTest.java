@@ -172,7 +172,8 @@ public class AdsTest extends AppHarness {
         for (String bad : new String[]{"4,2000,3,1,1,7,admob", "4,x,3,1,1,7,admob,unit", "",
                 "4,2000,3,x,1,7,admob,unit", "4,2000,3,1,1, ,admob,unit"}) {
             parsed = new ghosts(bad);
-            assertEquals(0, parsed.showLimit + parsed.countdown + parsed.clickLimit + parsed.interval);
+            assertEquals(0, parsed.showLimit + parsed.countdown + parsed.clickLimit
+                    + parsed.interval);
             assertEquals("", parsed.network + parsed.adUnitId);
         }
     }
