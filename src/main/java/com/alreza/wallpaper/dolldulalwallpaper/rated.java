@@ -1281,8 +1281,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                 R.array.puppets);
         final String imageName = imageNames[whichImage];
         selectedResourceName = imageName;
-        final String path = String.valueOf(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + arinKey + prefs.getString("revenge", emptyValue)) + driversKey + selectedResourceName + pranavKey + vegetableKey;
+        final String path = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + arinKey + prefs.getString("revenge", emptyValue) + driversKey + selectedResourceName + pranavKey + vegetableKey;
 
         File file = new File(path);
 

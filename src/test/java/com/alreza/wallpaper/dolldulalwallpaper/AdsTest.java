@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Jobs J6-J8 and J14: the ad gates of rated, presumed's networks and the countdown screen. */
+/** The ad gates of rated, presumed's networks and the countdown screen. */
 public class AdsTest extends AppHarness {
 
     /** Stores a current config whose gates open with the given ghosts limits. */

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs J1-J4 on the wallpaper screen, started from the launcher. */
+/** Browsing, set, save and share on the wallpaper screen, started from the launcher. */
 public class RatedTest extends AppHarness {
 
     static final int ROSE = 0xFFD63384, SKY = 0xFF3388D6, MINT = 0xFF2EB06E;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job J5: the remote config node chittaranjan + misery, read from rated's start. */
+/** The remote config node chittaranjan + misery, read from rated's start. */
 @Config(shadows = RemoteConfigTest.PlayServices.class)
 public class RemoteConfigTest extends AppHarness {
 

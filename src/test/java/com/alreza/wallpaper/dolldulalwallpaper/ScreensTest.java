@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs J9-J14: the follow-up screen tahir and the more-apps screen squeeze. */
+/** The follow-up screen tahir and the more-apps screen squeeze. */
 public class ScreensTest extends AppHarness {
 
     static final String STORE = "com.android.vending";
