@@ -61,15 +61,15 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     private ArrayList<Integer> puppetIds;
     private ImageView previewView;
     private Bitmap previewBitmap;
-    long threshold;
+    long bundledVersion;
     long yagnaLimit;
     int maxCount;
     int viewCount = 0;
     boolean loadedFlag;
     String broadbandKey;
-    Long remoteValue;
+    Long remoteVersion;
     String chittaranjanKey;
-    Long storedThreshold;
+    Long storedVersion;
     DatabaseReference childRef;
 
     biological remoteConfigWrapper;
@@ -143,8 +143,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * Builds a config from the bundled prefs and writes it with flagship = threshold to the remote
-     * node, so later launches find a matching version.
+     * Builds a config from the bundled prefs and writes it with flagship = bundledVersion to the
+     * remote node, so later launches find a matching version.
      */
     private void uploadConfig() {
 
@@ -169,7 +169,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         newConfig.neglect42 = emptyValue;
 
         biological versionedConfig = new biological();
-        versionedConfig.flagship = threshold;
+        versionedConfig.flagship = bundledVersion;
         versionedConfig.goldberg = newConfig;
 
         database.getReference(chittaranjanKey + prefs.getString("misery", emptyValue)).setValue(versionedConfig);
@@ -202,7 +202,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         Gson gson = new Gson();
         String configJson = gson.toJson(newConfig);
 
-        editor.putLong("tunnels",threshold);
+        editor.putLong("tunnels",bundledVersion);
         editor.putString("march",configJson);
         editor.apply();
         // prefs is reloaded after each apply(), so later reads go through a fresh handle on
@@ -716,7 +716,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
         drosophilaKey = prefs.getString("drosophila", emptyValue);
         // "honor" and "yagna" must hold decimal numbers. When one is missing, the value of "task"
         // is parsed instead, and a non-number throws NumberFormatException out of onCreate.
-        threshold = Long.parseLong(prefs.getString("honor", taskKey));
+        bundledVersion = Long.parseLong(prefs.getString("honor", taskKey));
         yagnaLimit = Long.parseLong(prefs.getString("yagna", taskKey));
         maxCount = Integer.parseInt(prefs.getString("honor", taskKey));
 
@@ -782,32 +782,32 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
         //get stored config locally
         Gson gson = new Gson();
-        // An empty "march" means no config has been saved yet. storedThreshold then stays 0, which
+        // An empty "march" means no config has been saved yet. storedVersion then stays 0, which
         // triggers saveConfigLocally below.
         String configJson = prefs.getString("march", emptyValue);
         configWrapper = new biological();
 
-        storedThreshold = 0L;
+        storedVersion = 0L;
         if(!configJson.equals(emptyValue)) {
             configWrapper.goldberg = gson.fromJson(configJson, vibhore.class);
-            storedThreshold = prefs.getLong("tunnels", 0);
-            configWrapper.flagship = storedThreshold;
+            storedVersion = prefs.getLong("tunnels", 0);
+            configWrapper.flagship = storedVersion;
         }
 
         // First run: seed "march" and "tunnels" from the bundled prefs, so applyConfig has a
         // config to parse later.
-        if(storedThreshold == 0) {
+        if(storedVersion == 0) {
 
             saveConfigLocally();
 
-            storedThreshold = threshold;
+            storedVersion = bundledVersion;
         }
 
         if(isNetworkAvailable()) {
             try {
                 if (isPlayServicesAvailable(this) == true) {
 
-                    remoteValue = null;
+                    remoteVersion = null;
 
                     database = FirebaseDatabase.getInstance();
 
@@ -825,27 +825,27 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
                                             loadedFlag = true;
-                                            remoteValue = dataSnapshot.getValue(Long.class);
+                                            remoteVersion = dataSnapshot.getValue(Long.class);
 
                                             // No remote node yet: upload the local config and
-                                            // treat the remote value as the local threshold.
-                                            if (remoteValue == null) {
+                                            // treat the remote value as the bundled version.
+                                            if (remoteVersion == null) {
                                                 uploadConfig();
-                                                remoteValue = threshold;
+                                                remoteVersion = bundledVersion;
                                             }
 
                                             // Same version remotely as locally: use the stored
                                             // config without fetching it again.
-                                            if (remoteValue.equals(storedThreshold)) {
+                                            if (remoteVersion.equals(storedVersion)) {
 
                                                 applyConfig();
 
                                             } else {
 
                                                 // Remote 999 means the local copy is kept, but only
-                                                // if the stored threshold has reached the local one.
+                                                // if the stored version has reached the bundled one.
                                                 // Any other mismatch pulls the full remote config.
-                                                if ((remoteValue == 999) && (storedThreshold >= threshold)) {
+                                                if ((remoteVersion == 999) && (storedVersion >= bundledVersion)) {
 
                                                     applyConfig();
 
@@ -870,8 +870,8 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
 
                                             // When the network, Play Services or the database is
                                             // unavailable, the stored config is applied only if it
-                                            // is at least as new as the bundled threshold.
-                                            if (storedThreshold >= threshold) {
+                                            // is at least as new as the bundled version.
+                                            if (storedVersion >= bundledVersion) {
 
                                                 applyConfig();
 
@@ -886,7 +886,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                         Toast.makeText(rated.this,
                                 "tions", Toast.LENGTH_LONG).show();
 
-                    if(storedThreshold >= threshold) {
+                    if(storedVersion >= bundledVersion) {
 
                         applyConfig();
 
@@ -901,7 +901,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
                     Toast.makeText(rated.this,
                             x.getMessage(), Toast.LENGTH_LONG).show();
 
-                if(storedThreshold >= threshold) {
+                if(storedVersion >= bundledVersion) {
 
                     applyConfig();
 
@@ -910,7 +910,7 @@ public class rated extends Activity implements AdapterView.OnItemSelectedListene
             }
         } else {
 
-            if(storedThreshold >= threshold) {
+            if(storedVersion >= bundledVersion) {
 
                 applyConfig();
 
